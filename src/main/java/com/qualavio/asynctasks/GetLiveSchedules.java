@@ -1,0 +1,105 @@
+package com.qualavio.asynctasks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.qualavio.classes.LiveVideo;
+import com.qualavio.database.DatabaseClass;
+import com.qualavio.interfaces.ApiInterface;
+import com.qualavio.library.ApiClient;
+import com.qualavio.library.CommonFunctions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Replaces the stored live videos with the server schedule, then broadcasts LIVE_VIDEO_DOWNLOADED.
+ */
+public class GetLiveSchedules {
+    private Context context;
+    public GetLiveSchedules(Context context){
+        this.context = context;
+        boolean isNetConnected = CommonFunctions.isNetworkAvailable(context);
+        if(!isNetConnected) {
+            return;
+        }
+        new getScheduleAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+    }
+    class getScheduleAsync extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... strings) {
+            Call<String> call = ApiClient.getClient().create(ApiInterface.class).getLiveSchedules();
+            call.enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Call<String> call, Response<String> response) {
+                    // Cleared before any check, so every response, even a non-200 one, empties the
+                    // stored videos. A failed call goes to onFailure and clears nothing.
+                    DatabaseClass.clearLiveVideos();
+                    // After a non-200 response the table is already empty, yet no broadcast is
+                    // sent.
+                    if(response.code()!=200)
+                        return;
+                    Log.i("response",response.body().toString());
+                    try {
+                        JSONObject object = new JSONObject(response.body().toString());
+                        // A false status, a false "hasrecords" or a missing "records" still
+                        // broadcasts, so listeners reload the now empty table. A missing
+                        // "hasrecords" throws instead, and nothing is sent.
+                        if(!object.getBoolean("status")){
+                            exitService();
+                            return;
+                        }
+                        if(!object.getBoolean("hasrecords")){
+                            exitService();
+                            return;
+                        }
+                        if(!object.has("records")){
+                            exitService();
+                            return;
+                        }
+                        List<LiveVideo> videos = new ArrayList<>();
+                        JSONArray array = object.getJSONArray("records");
+                        for(int i = 0;i<array.length();i++){
+                            JSONObject jsonObject = array.getJSONObject(i);
+                            LiveVideo liveVideo = new Gson().fromJson(jsonObject.toString(),LiveVideo.class);
+                            // Ids are zero-based positions: three records get ids 0, 1 and 2.
+                            liveVideo.id = i;
+                            videos.add(liveVideo);
+
+                        }
+                        DatabaseClass.insertLiveVideos(videos);
+                        exitService();
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                @Override
+                public void onFailure(Call<String> call, Throwable t) {
+                    Log.i("err",t.toString());
+                }
+            });
+            return null;
+        }
+    }
+
+    /**
+     * The only completion signal listeners receive; it is sent on every path except non-200
+     * responses, JSON errors and failures.
+     */
+    private void exitService(){
+        context.sendBroadcast(new Intent("com.fourmechannel.playerapp.LIVE_VIDEO_DOWNLOADED"));
+
+    }
+}
