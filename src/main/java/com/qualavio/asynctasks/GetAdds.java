@@ -34,7 +34,8 @@ public class GetAdds {
     private Context context;
     public GetAdds(Context context){
         this.context = context;
-        CommonFunctions.isNetworkAvailable(context);
+        if(CommonFunctions.isNetworkAvailable(context))
+            new getAdds().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
     class getAdds extends AsyncTask<String ,String ,String> {
         @Override
