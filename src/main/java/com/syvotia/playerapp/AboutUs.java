@@ -341,7 +341,7 @@ public class AboutUs extends AppCompatActivity {
                             }
                             Log.i("response",response.body().toString());
                             try {
-                               JSONObject object=new JSONObject(response.body().toString());
+                               JSONObject object=new JSONObject(response.body().string());
                                // A false status or a missing "data" object leaves both the stored
                                // and the displayed content unchanged.
                                if(!object.getBoolean("status")){
@@ -356,7 +356,7 @@ public class AboutUs extends AppCompatActivity {
                                // and later launches show it even without a network.
                                DatabaseClass.setAbout(about);
                                loadAbout();
-                            } catch (JSONException e) {
+                            } catch (JSONException | IOException e) {
                                 e.printStackTrace();
                             }
                         }

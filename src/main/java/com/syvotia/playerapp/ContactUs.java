@@ -28,6 +28,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.qualavio.classes.GenSet;
 import com.qualavio.database.DatabaseClass;
 import com.qualavio.dialogs.CustomProgress;
@@ -508,7 +509,7 @@ public class ContactUs extends AppCompatActivity implements MessageDialog.OnDism
             Retrofit retrofit = ApiClient.getClient();
             ApiInterface apiService = retrofit.create(ApiInterface.class);
 
-            Call<Object> call = apiService.getGeneralSettings();
+            Call<JsonObject> call = apiService.getGeneralSettings();
 
             // enqueue returns at once, so doInBackground finishes before any reply arrives; the
             // progress dialog is therefore dismissed in both callbacks rather than in
@@ -649,7 +650,7 @@ public class ContactUs extends AppCompatActivity implements MessageDialog.OnDism
             Retrofit retrofit = ApiClient.getClient();
             ApiInterface apiService = retrofit.create(ApiInterface.class);
 
-            Call<Object> call = apiService.sendContact(params);
+            Call<JsonObject> call = apiService.sendContact(params);
 
             call.enqueue(new Callback() {
                 @Override

@@ -59,6 +59,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.qualavio.adapters.HighLightsAdapter;
 import com.qualavio.asynctasks.GetAdds;
 import com.qualavio.asynctasks.GetHighlights;
@@ -1579,12 +1580,12 @@ if(isPause)
         @Override
         protected String doInBackground(String... params) {
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-            Call<Object> calldata = apiInterface.getAdds();
+            Call<String> calldata = apiInterface.getAdds();
             // enqueue is asynchronous. doInBackground returns at once, and the response arrives
             // later through the callback.
-            calldata.enqueue(new Callback<Object>() {
+            calldata.enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(Call<Object> call, Response<Object> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     // Non-200 responses and failures leave the current ads as they are.
                     if (response.code() != 200) {
                         return;
@@ -1593,7 +1594,7 @@ if(isPause)
                 }
 
                 @Override
-                public void onFailure(Call<Object> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
 
                 }
             });
@@ -1622,10 +1623,10 @@ if(isPause)
         @Override
         protected String doInBackground(String... strings) {
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-            Call<Object> calldata = apiInterface.getHighLigthDetails(hc.highlight_id);
-            calldata.enqueue(new Callback<Object>() {
+            Call<JsonObject> calldata = apiInterface.getHighLigthDetails(hc.highlight_id);
+            calldata.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<Object> call, Response<Object> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1669,7 +1670,7 @@ if(isPause)
                 }
 
                 @Override
-                public void onFailure(Call<Object> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

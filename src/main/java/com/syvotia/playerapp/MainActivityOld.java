@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.qualavio.adapters.HighLightsAdapter;
 import com.qualavio.asynctasks.GetAdds;
 import com.qualavio.asynctasks.GetHighlights;
@@ -570,10 +570,10 @@ public class MainActivityOld extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            Call<JsonElement> call = apiService.getHighLigthDetails(hc.highlight_id);
-            call.enqueue(new Callback<JsonElement>() {
+            Call<JsonObject> call = apiService.getHighLigthDetails(hc.highlight_id);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // Only HTTP 200 is parsed. Any other code, including other 2xx, shows the
                     // response message instead.
                     if (response.code() == 200) {
@@ -609,7 +609,7 @@ public class MainActivityOld extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<JsonElement> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     Log.i("err", t.toString());
                 }
             });

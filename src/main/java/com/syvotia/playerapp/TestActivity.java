@@ -109,10 +109,10 @@ public class TestActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-            Call<JsonObject> responseObjectCall = apiInterface.getLiveSchedules();
-            responseObjectCall.enqueue(new Callback<JsonObject>() {
+            Call<String> responseObjectCall = apiInterface.getLiveSchedules();
+            responseObjectCall.enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     if(response.code() != 200) return;
 
                     try {
@@ -137,7 +137,7 @@ public class TestActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                 }
             });
 
