@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.qualavio.classes.HighLightClass;
+import com.syvotia.playerapp.HighlightView;
 import com.syvotia.playerapp.LiveActivity;
 import com.syvotia.playerapp.MainActivity;
 import com.syvotia.playerapp.MainActivityOld;
@@ -18,8 +19,9 @@ import com.syvotia.playerapp.databinding.ArchiveItemBinding;
 import java.util.List;
 
 /**
- * The highlights grid of the home screens: each cell shows a highlight's thumbnail and title, and
- * a tap hands the highlight to the host's onHighlightSelected.
+ * The highlights grid of the home screens (and, through HighlightContentAdapter, the related row
+ * of a highlight page): each cell shows a highlight's thumbnail and title, and a tap hands the
+ * highlight to the host's onHighlightSelected.
  */
 public class HighLightsAdapter extends RecyclerView.Adapter<HighLightsAdapter.ViewHolder> {
 
@@ -27,7 +29,7 @@ public class HighLightsAdapter extends RecyclerView.Adapter<HighLightsAdapter.Vi
     private List<HighLightClass> list;
 
     /**
-     * The context is the host screen: MainActivity, LiveActivity or MainActivityOld.
+     * The context is the host screen: MainActivity, LiveActivity, MainActivityOld or HighlightView.
      */
     public HighLightsAdapter(Context context, List<HighLightClass> list) {
         this.context = context;
@@ -56,6 +58,8 @@ public class HighLightsAdapter extends RecyclerView.Adapter<HighLightsAdapter.Vi
                     ((LiveActivity) context).onHighlightSelected(hlc);
                 } else if (context instanceof MainActivityOld) {
                     ((MainActivityOld) context).onHighlightSelected(hlc);
+                } else if (context instanceof HighlightView) {
+                    ((HighlightView) context).onHighlightSelected(hlc);
                 }
             }
         };

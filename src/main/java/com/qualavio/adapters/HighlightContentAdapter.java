@@ -1,73 +1,21 @@
 package com.qualavio.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 import com.qualavio.classes.HighLightClass;
-import com.syvotia.playerapp.HighlightView;
-import com.syvotia.playerapp.databinding.ArchiveItemBinding;
 
 import java.util.List;
 
 /**
- * The related highlights row of a highlight page: each cell shows a highlight's thumbnail and
- * title, and a tap hands the highlight to HighlightView's onHighlightSelected.
+ * The related highlights row of a highlight page: the cells of HighLightsAdapter, a tap handing the
+ * highlight to HighlightView's onHighlightSelected.
  */
-public class HighlightContentAdapter extends RecyclerView.Adapter<HighlightContentAdapter.ViewHolder> {
-
-    private Context context;
-    private List<HighLightClass> list;
+public class HighlightContentAdapter extends HighLightsAdapter {
 
     /**
      * The context is the host HighlightView.
      */
     public HighlightContentAdapter(Context context, List<HighLightClass> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(ArchiveItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final HighLightClass hlc = list.get(position);
-        holder.binding.tvTitle.setText(hlc.highlight_title);
-        Glide.with(holder.binding.ivImage.getContext())
-                .load(hlc.highlight_thumbnail)
-                .into(holder.binding.ivImage);
-        View.OnClickListener onClick = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (context instanceof HighlightView) {
-                    ((HighlightView) context).onHighlightSelected(hlc);
-                }
-            }
-        };
-        holder.itemView.setOnClickListener(onClick);
-        holder.binding.cardView.setOnClickListener(onClick);
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ArchiveItemBinding binding;
-
-        ViewHolder(ArchiveItemBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
-        }
+        super(context, list);
     }
 }
