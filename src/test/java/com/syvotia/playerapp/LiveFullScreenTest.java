@@ -1,0 +1,101 @@
+package com.syvotia.playerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageButton;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LiveFullScreenTest extends AppTest {
+
+    /** Home's full screen button opens the entry being played, from its position; it goes on, pauses, and back is Home. */
+    @Test
+    public void fullScreenFromHomeAndBack() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> stream(home).endsWith("/media/420001/360p.mp4"));
+        advance(3000);
+        long position = player(home).getCurrentPosition();
+        assertTrue(position >= 45000);
+        home.findViewById(R.id.btnFullScreen).performClick();
+        Intent full = shadowOf(home).getNextStartedActivity();
+        assertEquals(LiveFullScreen.class.getName(), full.getComponent().getClassName());
+        assertEquals(0, full.getIntExtra("liveid", -1));
+        assertEquals(position, full.getLongExtra("position", 0));
+
+        LiveFullScreen screen = Robolectric.buildActivity(LiveFullScreen.class, full).setup().get();
+        waitFor(() -> stream(screen).endsWith("/media/420001/720p.mp4"));
+        assertEquals(position, player(screen).getCurrentPosition(), 100);
+
+        player(screen).endOfMedia();
+        waitFor(() -> stream(screen).endsWith("/media/420002/720p.mp4"));
+        assertTrue(player(screen).getPlayWhenReady());
+        ImageButton playPause = screen.findViewById(R.id.btnPlayPause);
+        playPause.performClick();
+        assertFalse(player(screen).getPlayWhenReady());
+        assertEquals(R.drawable.exo_icon_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        playPause.performClick();
+        assertTrue(player(screen).getPlayWhenReady());
+        assertEquals(R.drawable.exo_icon_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+
+        screen.onBackPressed();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * With no stored entry it fetches the schedule and starts at its first video; an entry with no
+     * usable stream or no video at all is skipped with a message; past the last it fetches the
+     * schedule again and starts over.
+     */
+    @Test
+    public void walksTheScheduleSkippingWhatCannotPlay() {
+        JsonObject videos = server.data().getAsJsonObject("videos");
+        JsonObject second = videos.getAsJsonObject("420002");
+        JsonObject third = videos.getAsJsonObject("420003");
+        JsonArray unusable = new JsonArray();
+        unusable.add("1080p");
+        JsonObject onlyHd = second.deepCopy();
+        onlyHd.add("qualities", unusable);
+        try {
+            LiveFullScreen screen = Robolectric.buildActivity(LiveFullScreen.class).setup().get();
+            waitFor(() -> stream(screen).endsWith("/media/420001/720p.mp4"));
+            assertEquals(42000, player(screen).getCurrentPosition(), 1000);
+
+            videos.add("420002", onlyHd);
+            videos.remove("420003");
+            player(screen).endOfMedia();
+            waitFor(() -> "Unable to fetch video".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Unable to fetch video:\n"));
+            waitFor(() -> player(screen) != null && player(screen).getMediaSource() != null);
+            assertTrue(stream(screen).endsWith("/media/420001/720p.mp4"));
+            assertEquals(42000, player(screen).getCurrentPosition(), 1000);
+        } finally {
+            videos.add("420002", second);
+            videos.add("420003", third);
+        }
+    }
+
+    private static SimpleExoPlayer player(Activity activity) {
+        return (SimpleExoPlayer) ((PlayerView) activity.findViewById(R.id.playerView)).getPlayer();
+    }
+
+    private static String stream(Activity activity) {
+        SimpleExoPlayer player = player(activity);
+        if (player == null || player.getMediaSource() == null) return "";
+        return ((ExtractorMediaSource) player.getMediaSource()).getUri().toString();
+    }
+}
