@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
                 setDisplayTime();
             } else if (intent.getAction().equals("com.fourmechannel.playerapp.HIGHLIGHTS_DOWNLOADED")) {
                 fillHighlights();
-            } else if (intent.getAction().equals("com.fourmechannel.playerapp.ADS_CHANGED")) {
+            } else if (intent.getAction().equals("com.fourmechannel.playerapp.ADD_DOWNLOADED")) {
                 // All three ad rotations are stopped before the ads are downloaded again, so old
                 // timers cannot advance the indices of the new lists.
                 if (pillarHandler != null) {
@@ -894,7 +894,7 @@ public class MainActivity extends AppCompatActivity {
            else
            {
                Log.i(TAG,"exo is null");
-               boolean isPlay=savedInstanceState.getBoolean("isplay");
+               boolean isPlay=savedInstanceState.getBoolean("isplaying");
                int liveid = savedInstanceState.getInt("liveid");
                long seek= savedInstanceState.getLong("seek");
                 resumeVideo(isPlay,liveid,seek);
@@ -902,8 +902,7 @@ public class MainActivity extends AppCompatActivity {
        }
     }
 	 /**
-	  * Like fetchVideo, but plays entry lid itself instead of advancing to the next one. It does
-	  * not change liveId.
+	  * Like fetchVideo, but plays entry lid itself instead of advancing to the next one.
 	  */
 	 private void resumeVideo(boolean isPlay, int lid, long seek) {
         Log.i(TAG,String.valueOf(lid));
@@ -923,6 +922,7 @@ public class MainActivity extends AppCompatActivity {
 
             
             Log.i(TAG+" : liveId",String.valueOf(lid));
+            liveId = lid;
             LiveVideo lv = DatabaseClass.getLiveVideo(lid);
             // A missing entry shows the search bar and starts a new schedule fetch instead of
             // playing.
@@ -939,7 +939,7 @@ public class MainActivity extends AppCompatActivity {
             }
             videoId = lv.video_server_id;
             Log.i("videoId", videoId);
-            position = seek * 1000L;
+            position = seek;
             if (exoPlayer != null) {
                 exoPlayer.release();
             }
@@ -1115,7 +1115,7 @@ public class MainActivity extends AppCompatActivity {
             // attached as EXTRA_STREAM.
             String uri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.forme), null, null);
             Uri bmpUri = Uri.parse(uri);
-            Intent shareIntent = new Intent();
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT,"https://channel.example/");
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -1184,7 +1184,7 @@ public class MainActivity extends AppCompatActivity {
 
             String uri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.forme), null, null);
             Uri bmpUri = Uri.parse(uri);
-            Intent shareIntent = new Intent();
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT,"https://channel.example/");
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
