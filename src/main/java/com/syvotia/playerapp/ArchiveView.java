@@ -128,7 +128,8 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
     private String vid = "0";
     private String title;
     /**
-     * True from a successful extraction until the player reports STATE_ENDED or extraction fails.
+     * True from a successful extraction until the player reports STATE_ENDED, extraction fails or
+     * the player is released on pause.
      */
     private boolean isVideoPlaying;
     private float m_downX;
@@ -243,6 +244,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
             ivTitle.setVisibility(View.GONE);
             playerLayout.setVisibility(View.VISIBLE);
             tvTitle.setText(title);
+            currentVideo = DatabaseClass.getArchiveVideo(archiveId);
             prepareVideo(videoId);
             // On this path "archiveid" must hold an integer string. Integer.parseInt throws
             // NumberFormatException on its empty default.
@@ -351,7 +353,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
 
     private void shareOnFB() {
         try {
-            // Requires currentVideo to be set by OnItemClick.
+            // Requires currentVideo to be set by OnItemClick or the "videoid" path of onCreate.
             String url =
                     "https://video-site.example/share.php?p=archive&c=" + currentVideo.ac_slug + "&s=" + String.valueOf(currentVideo.archive_id);
             Log.i("url", url);
@@ -442,6 +444,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
         }
         exoPlayer = null;
         playerView.setPlayer(null);
+        isVideoPlaying = false;
         isDestroyed = true;
     }
 
@@ -467,13 +470,14 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
             playerView.setPlayer(null);
         }
 
-        // The incoming bundle is reused, so extras it already held, such as "category" or
-        // "archiveid", travel on to SearchActivity alongside the keys set here.
+        // The incoming bundle is reused, so extras it already held, such as "category", travel on
+        // to SearchActivity alongside the keys set here.
         if (bundle == null) {
             bundle = new Bundle();
         }
 
         bundle.putString("videoid", currentVideoId);
+        bundle.putString("archiveid", archiveId);
         bundle.putString("title", title);
         bundle.putLong("position", position);
         bundle.putString("key", etSearch.getText().toString());
@@ -930,8 +934,8 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
     }
 
     /**
-     * Null until OnItemClick runs. The share methods and onActivityResult read its ac_slug and
-     * archive_id.
+     * Null until OnItemClick or the "videoid" path of onCreate sets it. The share methods and
+     * onActivityResult read its ac_slug and archive_id.
      */
     ArchiveVideo currentVideo;
 
@@ -1240,9 +1244,9 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
                     scrollView.fullScroll(ScrollView.FOCUS_UP);
                 }
             });
-            // When the screen was opened from search, every rebuild also reopens the searched
-            // video.
-            if(isFromSearch){
+            // When the screen was opened from search, a rebuild opens the searched video while no
+            // video is selected yet.
+            if(isFromSearch && currentVideo == null){
                 getArchiveVideo(vid);
             }
         }
