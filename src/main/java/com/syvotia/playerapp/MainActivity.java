@@ -187,11 +187,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // liveid and seek are read back in onCreate when the activity is recreated. seek is the
-        // player position in milliseconds, or 0 when no player exists.
+        // player position in milliseconds, or the one onPause kept when it released the player.
         outState.putBoolean("isplaying", isPlaying);
         outState.putString("test", "This is a test string");
         outState.putInt("liveid",liveId);
-        long seek = 0;
+        long seek = position;
         if (exoPlayer != null) {
             seek = exoPlayer.getCurrentPosition();
         }
@@ -1395,8 +1395,10 @@ public class MainActivity extends AppCompatActivity {
        isDestroyed=true;
         try
         {
-        if (exoPlayer != null) 
+        if (exoPlayer != null) {
+             position = exoPlayer.getCurrentPosition();
              exoPlayer.release();
+        }
             exoPlayer=null;
             playerView.setPlayer(null);
             if (pillarHandler != null) {
@@ -1424,8 +1426,10 @@ public class MainActivity extends AppCompatActivity {
         isDestroyed=true;
         try
         {
-        if (exoPlayer != null) 
+        if (exoPlayer != null) {
+             position = exoPlayer.getCurrentPosition();
              exoPlayer.release();
+        }
             exoPlayer=null;
             playerView.setPlayer(null);
             if (pillarHandler != null) {

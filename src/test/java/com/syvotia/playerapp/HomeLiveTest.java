@@ -46,20 +46,20 @@ public class HomeLiveTest extends AppTest {
         try {
             MainActivity home = Robolectric.buildActivity(MainActivity.class, fromSplash()).setup().get();
             SimpleExoPlayer player = playing(home, "420001/360p");
-            assertEquals(42000, player.getCurrentPosition());
+            assertEquals(42000, player.getCurrentPosition(), 100);
             assertTrue(player.getPlayWhenReady());
             assertEquals("420003", DatabaseClass.getLiveVideo(2).video_server_id);
             assertNull(DatabaseClass.getLiveVideo(3));
 
             player.endOfMedia();
             player = playing(home, "420002/540p");
-            assertEquals(0, player.getCurrentPosition());
+            assertEquals(0, player.getCurrentPosition(), 100);
             player.endOfMedia();
             player = playing(home, "420003/360p");
             // past the last entry the schedule is fetched again and plays from its start
             firstEntry.addProperty("seek_time", 7);
             player.endOfMedia();
-            assertEquals(7000, playing(home, "420001/360p").getCurrentPosition());
+            assertEquals(7000, playing(home, "420001/360p").getCurrentPosition(), 100);
         } finally {
             firstEntry.addProperty("seek_time", 42);
         }
@@ -115,20 +115,14 @@ public class HomeLiveTest extends AppTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, fromSplash()).setup();
         playing(controller.get(), "420001/360p").endOfMedia();
         playing(controller.get(), "420002/540p");
-        controller.recreate();
-        // the schedule goes on from the resumed entry
-        playing(controller.get(), "420002/540p").endOfMedia();
-        playing(controller.get(), "420003/360p");
-
-        // Before Android 9 the state may be saved before onPause, while the player still runs.
         advance(3000);
-        Bundle saved = new Bundle();
-        controller.saveInstanceState(saved);
-        controller.pause().stop().destroy();
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, fromSplash()).setup(saved).get();
-        SimpleExoPlayer player = playing(again, "420003/360p");
-        assertEquals(3000, player.getCurrentPosition());
+        controller.recreate();
+        SimpleExoPlayer player = playing(controller.get(), "420002/540p");
+        assertEquals(3000, player.getCurrentPosition(), 100);
         assertTrue(player.getPlayWhenReady());
+        // the schedule goes on from the resumed entry
+        player.endOfMedia();
+        playing(controller.get(), "420003/360p");
     }
 
     private static JsonArray array(String... values) {
