@@ -1395,10 +1395,8 @@ public class MainActivity extends AppCompatActivity {
        isDestroyed=true;
         try
         {
-        if (exoPlayer != null) {
-             position = exoPlayer.getCurrentPosition();
+        if (exoPlayer != null) 
              exoPlayer.release();
-        }
             exoPlayer=null;
             playerView.setPlayer(null);
             if (pillarHandler != null) {
