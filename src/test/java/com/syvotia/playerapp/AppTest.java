@@ -2,15 +2,25 @@ package com.syvotia.playerapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -63,5 +73,37 @@ public abstract class AppTest {
     /** Moves the main looper's clock on, running what falls due. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The player of the screen's playerView, or null. */
+    public static SimpleExoPlayer player(Activity activity) {
+        return (SimpleExoPlayer) ((PlayerView) activity.findViewById(R.id.playerView)).getPlayer();
+    }
+
+    /** The stream the screen's player was given, or "" while it has none. */
+    public static String stream(Activity activity) {
+        SimpleExoPlayer player = player(activity);
+        if (player == null || player.getMediaSource() == null) return "";
+        return ((ExtractorMediaSource) player.getMediaSource()).getUri().toString();
+    }
+
+    /** Installs an app with an activity for the action, as the device's would. */
+    public static void installApp(String pkg, String action, String type) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName activity = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            if (type != null)
+                filter.addDataType(type);
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        pm.addIntentFilterForActivity(activity, filter);
     }
 }

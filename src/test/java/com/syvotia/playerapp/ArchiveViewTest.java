@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -95,10 +93,6 @@ public class ArchiveViewTest extends AppTest {
         assertTrue(at + " for " + expected, at >= expected && at < expected + 500);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -107,15 +101,6 @@ public class ArchiveViewTest extends AppTest {
     private static void waitForDetails(Activity a) {
         waitFor(() -> a.findViewById(R.id.ratingLayout).getVisibility() == View.VISIBLE
                 && a.findViewById(R.id.tvReviews).getVisibility() == View.VISIBLE);
-    }
-
-    private static void install(String pkg) throws Exception {
-        ComponentName app = new ComponentName(pkg, pkg + ".Share");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("text/plain");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
     /** Taps WhatsApp; returns the intent handed to the app. */
@@ -265,13 +250,13 @@ public class ArchiveViewTest extends AppTest {
         waitForDetails(again);
         assertEquals("4.5", text(again, R.id.tvRating));
         waitFor(() -> "2 Review(s)".equals(text(again, R.id.tvReviews)));
-        install("com.whatsapp"); // the video is known here too: its link can be shared
+        installApp("com.whatsapp", Intent.ACTION_SEND, "text/plain"); // the video is known here too: its link can be shared
         assertEquals("https://video-site.example/share.php?p=archive&c=news-bulletins&s=501", share(again).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void shareSendsTheLinkToTheAppOrSaysItIsNotInstalled() throws Exception {
-        install("com.whatsapp");
+        installApp("com.whatsapp", Intent.ACTION_SEND, "text/plain");
         ActivityController<ArchiveView> c = open(null);
         ArchiveView a = c.get();
         waitFor(() -> rows(a).getChildCount() == 2);
@@ -310,7 +295,7 @@ public class ArchiveViewTest extends AppTest {
         assertEquals("http://127.0.0.1:18089/media/430001/360p.mp4", stream(player));
         assertPosition(4000, player);
         waitFor(() -> "2 Review(s)".equals(text(again, R.id.tvReviews)));
-        install("com.whatsapp");
+        installApp("com.whatsapp", Intent.ACTION_SEND, "text/plain");
         assertEquals("https://video-site.example/share.php?p=archive&c=news-bulletins&s=501", share(again).getStringExtra(Intent.EXTRA_TEXT));
     }
 

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 public class ContactTest extends AppTest {
-
-    private static String text(ContactUs contact, int id) {
-        return ((TextView) contact.findViewById(id)).getText().toString();
-    }
 
     private static EditText field(ContactUs contact, int id) {
         return contact.findViewById(id);

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,9 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qualavio.asynctasks.GetHighlights;
@@ -58,22 +53,14 @@ public class HighlightViewTest extends AppTest {
         return open(HighlightView.class, new Intent().putExtra("data", details(id)));
     }
 
-    private static SimpleExoPlayer player(Activity a) {
-        return (SimpleExoPlayer) ((PlayerView) a.findViewById(R.id.playerView)).getPlayer();
-    }
-
-    private static String stream(Activity a) {
+    private static String playingStream(Activity a) {
         waitFor(() -> player(a) != null);
-        return ((ExtractorMediaSource) player(a).getMediaSource()).getUri().toString();
+        return stream(a);
     }
 
     /** The player plays from the given position (a frame or two of the looper clock may pass). */
     private static void assertAt(long position, Activity a) {
         assertEquals(position, player(a).getContentPosition(), 100);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Intent next(Activity a) {
@@ -90,15 +77,6 @@ public class HighlightViewTest extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
-    private static void installApp(String pkg) throws Exception {
-        ComponentName c = new ComponentName(pkg, pkg + ".Share");
-        IntentFilter f = new IntentFilter(Intent.ACTION_SEND);
-        f.addCategory(Intent.CATEGORY_DEFAULT);
-        f.addDataType("text/plain");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(c);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(c, f);
-    }
-
     @Test
     public void pageShowsHighlightAndPlays720p() throws Exception {
         HighlightView a = page(11);
@@ -106,7 +84,7 @@ public class HighlightViewTest extends AppTest {
         assertEquals("04 Mar 2024", text(a, R.id.tvDate));
         assertEquals("09:15 AM", text(a, R.id.tvTime));
         assertTrue(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadData().data.contains("harbour bridge"));
-        assertEquals(MEDIA + "410001/720p.mp4", stream(a));
+        assertEquals(MEDIA + "410001/720p.mp4", playingStream(a));
         assertTrue(player(a).getPlayWhenReady());
     }
 
@@ -162,7 +140,7 @@ public class HighlightViewTest extends AppTest {
         assertEquals(HighlightView.class.getName(), opened.getComponent().getClassName());
         JSONObject records = new JSONObject(opened.getStringExtra("data")).getJSONObject("records");
         assertEquals(13, records.getInt("highlight_id"));
-        assertEquals(MEDIA + "410003/720p.mp4", stream(open(HighlightView.class, opened)));
+        assertEquals(MEDIA + "410003/720p.mp4", playingStream(open(HighlightView.class, opened)));
     }
 
     @Test
@@ -196,7 +174,7 @@ public class HighlightViewTest extends AppTest {
     @Test
     public void fullScreenPlaysFromPositionAndBackReturnsThere() throws Exception {
         HighlightView a = page(11);
-        stream(a);
+        playingStream(a);
         advance(4000);
         View full = a.findViewById(R.id.btnFullScreen);
         touch(a.findViewById(R.id.playerView));
@@ -212,7 +190,7 @@ public class HighlightViewTest extends AppTest {
         assertEquals(at, fsIntent.getLongExtra("position", 0));
 
         HighlightFullScreen fs = open(HighlightFullScreen.class, fsIntent);
-        assertEquals(MEDIA + "410001/720p.mp4", stream(fs));
+        assertEquals(MEDIA + "410001/720p.mp4", playingStream(fs));
         assertAt(at, fs);
         TextView title = fs.findViewById(R.id.tvTitle);
         assertEquals("Morning Talk", title.getText().toString());
@@ -232,14 +210,14 @@ public class HighlightViewTest extends AppTest {
         assertTrue(pos >= at + 8000);
         HighlightView again = open(HighlightView.class, back);
         assertEquals("Morning Talk", text(again, R.id.tvTitle));
-        stream(again);
+        playingStream(again);
         assertAt(pos, again);
     }
 
     @Test
     public void shareSendsLinkToInstalledAppOrSaysNotInstalled() throws Exception {
-        installApp("com.whatsapp");
-        installApp("com.twitter.android");
+        installApp("com.whatsapp", Intent.ACTION_SEND, "text/plain");
+        installApp("com.twitter.android", Intent.ACTION_SEND, "text/plain");
         HighlightView a = page(11);
         a.findViewById(R.id.btnWhatsapp).performClick();
         Intent sent = shadowOf(a).getNextStartedActivity();
@@ -258,7 +236,7 @@ public class HighlightViewTest extends AppTest {
     @Test
     public void searchRoundTripRestoresPageAndPosition() throws Exception {
         HighlightView a = page(12);
-        stream(a);
+        playingStream(a);
         advance(3000);
         ((EditText) a.findViewById(R.id.etSearch)).setText("news");
         a.findViewById(R.id.btnGo).performClick();
@@ -274,7 +252,7 @@ public class HighlightViewTest extends AppTest {
         assertEquals(HighlightView.class.getName(), back.getComponent().getClassName());
         HighlightView again = open(HighlightView.class, back);
         assertEquals("Coastal Cuisine", text(again, R.id.tvTitle));
-        assertEquals(MEDIA + "410002/720p.mp4", stream(again));
+        assertEquals(MEDIA + "410002/720p.mp4", playingStream(again));
         assertAt(3000, again);
     }
 

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 
@@ -20,32 +18,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeShareTest extends AppTest {
-
-    /** Installs an app with an activity for the action, as the device's would. */
-    static void install(String pkg, String action, String type) {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName activity = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(activity);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            if (type != null)
-                filter.addDataType(type);
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        pm.addIntentFilterForActivity(activity, filter);
-    }
 
     private MainActivity home() {
         Application app = RuntimeEnvironment.getApplication();
         // a device refuses to start what no installed app takes; its permission dialog is there
         shadowOf(app).checkActivities(true);
-        install(app.getPackageManager().getPermissionControllerPackageName(), PackageManager.ACTION_REQUEST_PERMISSIONS, null);
+        installApp(app.getPackageManager().getPermissionControllerPackageName(), PackageManager.ACTION_REQUEST_PERMISSIONS, null);
         // the media store keeps the shared image
         for (int id = 1; id <= 3; id++)
             shadowOf(app.getContentResolver()).registerOutputStreamSupplier(
@@ -75,7 +56,7 @@ public class HomeShareTest extends AppTest {
 
     @Test
     public void whatsAppShareAsksForStorageThenSendsImageAndLink() {
-        install("com.whatsapp", Intent.ACTION_SEND, "*/*");
+        installApp("com.whatsapp", Intent.ACTION_SEND, "*/*");
         MainActivity home = home();
         home.findViewById(R.id.btnWhatsapp).performClick();
         grant(home, 1002);
@@ -84,8 +65,8 @@ public class HomeShareTest extends AppTest {
 
     @Test
     public void facebookAndTwitterShareToTheirApps() {
-        install("com.facebook.katana", Intent.ACTION_SEND, "*/*");
-        install("com.twitter.android", Intent.ACTION_SEND, "*/*");
+        installApp("com.facebook.katana", Intent.ACTION_SEND, "*/*");
+        installApp("com.twitter.android", Intent.ACTION_SEND, "*/*");
         MainActivity home = home();
         home.findViewById(R.id.btnFB).performClick();
         grant(home, 1001);

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageButton;
 
-import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -87,15 +83,5 @@ public class LiveFullScreenTest extends AppTest {
             videos.add("420002", second);
             videos.add("420003", third);
         }
-    }
-
-    private static SimpleExoPlayer player(Activity activity) {
-        return (SimpleExoPlayer) ((PlayerView) activity.findViewById(R.id.playerView)).getPlayer();
-    }
-
-    private static String stream(Activity activity) {
-        SimpleExoPlayer player = player(activity);
-        if (player == null || player.getMediaSource() == null) return "";
-        return ((ExtractorMediaSource) player.getMediaSource()).getUri().toString();
     }
 }

@@ -21,9 +21,6 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.ct7ct7ct7.androidvimeoplayer.listeners.VimeoPlayerStateListener;
 import com.ct7ct7ct7.androidvimeoplayer.view.VimeoPlayerView;
-import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,15 +106,5 @@ public class OtherHomesTest extends AppTest {
     private static int gridCount(Activity activity) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    private static SimpleExoPlayer player(Activity activity) {
-        return (SimpleExoPlayer) ((PlayerView) activity.findViewById(R.id.playerView)).getPlayer();
-    }
-
-    private static String stream(Activity activity) {
-        SimpleExoPlayer player = player(activity);
-        if (player == null || player.getMediaSource() == null) return "";
-        return ((ExtractorMediaSource) player.getMediaSource()).getUri().toString();
     }
 }

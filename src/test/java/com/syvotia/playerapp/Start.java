@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,9 +48,5 @@ public class Start extends AppTest {
         System.out.println("Highlights shown: " + highlights.getAdapter().getItemCount());
         ExtractorMediaSource source = (ExtractorMediaSource) ((SimpleExoPlayer) playerView.getPlayer()).getMediaSource();
         System.out.println("Live video playing: " + source.getUri());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
