@@ -2,8 +2,6 @@ package com.qualavio.asynctasks;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
@@ -81,18 +79,13 @@ public class ForceUpdateChecker {
         });
     }
 
-    private void deliver(final String updateUrl) {
+    private void deliver(String updateUrl) {
         if (onUpdateNeededListener == null) return;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (updateUrl != null) {
-                    onUpdateNeededListener.onUpdateNeeded(updateUrl);
-                } else {
-                    onUpdateNeededListener.onNoUpdate();
-                }
-            }
-        });
+        if (updateUrl != null) {
+            onUpdateNeededListener.onUpdateNeeded(updateUrl);
+        } else {
+            onUpdateNeededListener.onNoUpdate();
+        }
     }
 
     /**
