@@ -152,18 +152,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (intent.getAction().equals("com.fourmechannel.playerapp.HIGHLIGHTS_DOWNLOADED")) {
                 fillHighlights();
             } else if (intent.getAction().equals("com.fourmechannel.playerapp.ADD_DOWNLOADED")) {
-                // All three ad rotations are stopped before the ads are downloaded again, so old
-                // timers cannot advance the indices of the new lists.
-                if (pillarHandler != null) {
-                    pillarHandler.removeCallbacksAndMessages(null);
-                }
-                if (logoHandler != null) {
-                    logoHandler.removeCallbacksAndMessages(null);
-                }
-                if (bannerHandler != null) {
-                    bannerHandler.removeCallbacksAndMessages(null);
-                }
-
+                // DownloadAddsAsync stops the three ad rotations first.
                 bandId=0;
                 DownloadAddsAsync daa=new DownloadAddsAsync();
                 daa.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"");
@@ -534,11 +523,13 @@ public class MainActivity extends AppCompatActivity {
 
         try {
             // This is called from ProcessAdsAsync's background thread as well as from handler
-            // callbacks, so Glide and the ImageView are touched only inside runOnUiThread.
+            // callbacks, so Glide and the ImageView are touched only inside runOnUiThread. The
+            // entry is read here, where its index is checked: another download may reset the list
+            // and the index before the runnable runs.
+            final AdPillar ap = lstPillar.get(pillaId);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AdPillar ap = lstPillar.get(pillaId);
                     if (ap == null) {
                         return;
                     }
@@ -572,12 +563,12 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         try {
-
+            // Read where the index is checked, as in fillPillar.
+            final AdBand ab = lstBanner.get(bandId);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
-                    AdBand ab = lstBanner.get(bandId);
                     // A null entry is treated like the end of the list: the index is reset and the
                     // ads are downloaded again.
                     if (ab == null) {
@@ -1043,10 +1034,11 @@ public class MainActivity extends AppCompatActivity {
             return;
 
         try {
+            // Read where the index is checked, as in fillPillar.
+            final AdLogo al = lstLogo.get(logoId);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AdLogo al = lstLogo.get(logoId);
                     if (al == null) {
                         return;
                     }
@@ -1571,6 +1563,17 @@ if(isPause)
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // All three ad rotations are stopped before the ads are downloaded again, so old
+            // timers cannot advance the indices of the new lists.
+            if (pillarHandler != null) {
+                pillarHandler.removeCallbacksAndMessages(null);
+            }
+            if (logoHandler != null) {
+                logoHandler.removeCallbacksAndMessages(null);
+            }
+            if (bannerHandler != null) {
+                bannerHandler.removeCallbacksAndMessages(null);
+            }
             // onPreExecute runs on the UI thread, so the banner list is emptied before the
             // download begins.
             if(lstBanner!=null)
