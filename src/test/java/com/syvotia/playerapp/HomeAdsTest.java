@@ -20,6 +20,7 @@ import java.util.List;
 
 public class HomeAdsTest extends AppTest {
     private static final String IMAGES = "http://127.0.0.1:18089/images/";
+    private static final String[] AD_KINDS = {"band", "pillar", "logo"};
 
     /** The address of the image Glide was last asked to load into the view. */
     static Object image(ImageView view) {
@@ -131,7 +132,7 @@ public class HomeAdsTest extends AppTest {
             Runnable[] processing = new Runnable[2];
             for (int i = 0; i < 2; i++) {
                 if (i == 1)
-                    for (String kind : new String[] {"band", "pillar", "logo"})
+                    for (String kind : AD_KINDS)
                         ads.add(kind, new JsonArray());
                 home.sendBroadcast(new Intent("com.fourmechannel.playerapp.ADD_DOWNLOADED"));
                 waitFor(() -> held.size() == 1);
@@ -146,7 +147,7 @@ public class HomeAdsTest extends AppTest {
             assertEquals(1, held.size());    // out of bands: a third download
 
             // the rotation goes on with the newest ads
-            for (String kind : new String[] {"band", "pillar", "logo"})
+            for (String kind : AD_KINDS)
                 ads.add(kind, stored.get(kind).deepCopy());
             firstBand().addProperty("mobile_image", IMAGES + "band-new.png");
             ShadowPausedAsyncTask.overrideExecutor(null);
@@ -154,7 +155,7 @@ public class HomeAdsTest extends AppTest {
             waitForImage(band, "band-new");
         } finally {
             ShadowPausedAsyncTask.overrideExecutor(null);
-            for (String kind : new String[] {"band", "pillar", "logo"})
+            for (String kind : AD_KINDS)
                 ads.add(kind, stored.get(kind));
         }
     }
