@@ -52,6 +52,17 @@ public class SearchAdapter extends BaseAdapter {
         return pos;
     }
 
+    // Rows with and without an image are recycled apart, so a convertView always has its result's layout.
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int pos) {
+        return TextUtils.isEmpty(this.list.get(pos).search_image) ? 1 : 0;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -59,8 +70,8 @@ public class SearchAdapter extends BaseAdapter {
 
         final ViewHolder holder;
         View vi = convertView;
-        // The layout is chosen only when a row is first inflated; a recycled convertView keeps the
-        // layout it was created with.
+        // The layout is chosen when a row is first inflated; a recycled convertView is one of the
+        // same view type, so it already has it.
         if (convertView == null) {
 
             holder = new ViewHolder();

@@ -43,11 +43,8 @@ public class GetLiveSchedules {
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    // Cleared before any check, so every response, even a non-200 one, empties the
-                    // stored videos. A failed call goes to onFailure and clears nothing.
-                    DatabaseClass.clearLiveVideos();
-                    // After a non-200 response the table is already empty, yet no broadcast is
-                    // sent.
+                    // A non-200 response, a failed call or a reply that can't be read keeps the
+                    // stored videos and sends no broadcast; every readable reply replaces them.
                     if(response.code()!=200)
                         return;
                     Log.i("response",response.body().toString());
@@ -55,16 +52,19 @@ public class GetLiveSchedules {
                         JSONObject object = new JSONObject(response.body().toString());
                         // A false status, a false "hasrecords" or a missing "records" still
                         // broadcasts, so listeners reload the now empty table. A missing
-                        // "hasrecords" throws instead, and nothing is sent.
+                        // "hasrecords" throws instead, and nothing is cleared or sent.
                         if(!object.getBoolean("status")){
+                            DatabaseClass.clearLiveVideos();
                             exitService();
                             return;
                         }
                         if(!object.getBoolean("hasrecords")){
+                            DatabaseClass.clearLiveVideos();
                             exitService();
                             return;
                         }
                         if(!object.has("records")){
+                            DatabaseClass.clearLiveVideos();
                             exitService();
                             return;
                         }
@@ -78,6 +78,7 @@ public class GetLiveSchedules {
                             videos.add(liveVideo);
 
                         }
+                        DatabaseClass.clearLiveVideos();
                         DatabaseClass.insertLiveVideos(videos);
                         exitService();
 

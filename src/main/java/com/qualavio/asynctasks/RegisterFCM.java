@@ -80,7 +80,7 @@ public class RegisterFCM {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    Log.i("err",t.getMessage());
+                    Log.i("err",t.toString());
                 }
             });
             return null;

@@ -74,8 +74,9 @@ public class DatabaseClass {
 	public static void setAbout(String about) {
 		try {
 			SQLiteDatabase db = GlobalClass.getDb();
-			// The about table has no key, so "replace into" never finds a row to replace and each
-			// call adds another row.
+			// The about table has no key, so "replace into" never finds a row to replace: the
+			// stored copy is deleted first, so the table keeps one row.
+			db.execSQL("delete from about");
 			db.execSQL("replace into about (about) values (?)", new Object[] { about });
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -305,12 +306,12 @@ public class DatabaseClass {
             if(ord.getCount() > 0){
             	ord.moveToFirst();
             	logo = Util.fromCursor(ord, AdLogo.class);
-            	ord.close();
             	
             	// Deletes every row that shares this id, not just the row that was read. An empty
             	// table returns null and deletes nothing.
             	deleteAdLogo(logo.id);
         	}
+            ord.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -379,9 +380,9 @@ public class DatabaseClass {
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				pillar = Util.fromCursor(c, AdPillar.class);
-				c.close();
 				deleteAdPillar(pillar.id);
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -443,9 +444,9 @@ public class DatabaseClass {
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				band = Util.fromCursor(c, AdBand.class);
-				c.close();
 				deleteAdbBand(band.id);
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -16,12 +16,14 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.qualavio.asynctasks.GetLiveSchedules;
 import com.qualavio.database.DatabaseClass;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeLiveTest extends AppTest {
@@ -80,6 +82,24 @@ public class HomeLiveTest extends AppTest {
         } finally {
             videos.getAsJsonObject("420002").add("qualities", second);
             videos.getAsJsonObject("420003").add("qualities", third);
+        }
+    }
+
+    @Test
+    public void aScheduleFetchThatTheServerFailsKeepsTheStoredSchedule() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, fromSplash()).setup().get();
+        playing(home, "420001/360p");
+        JsonObject errors = new JsonObject();
+        errors.addProperty("live-schedules", 500);
+        server.data().add("http_errors", errors);
+        try {
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            new GetLiveSchedules(home);
+            waitForReplies();
+            assertEquals("420001", DatabaseClass.getLiveVideo(0).video_server_id);
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            server.data().remove("http_errors");
         }
     }
 
