@@ -691,7 +691,7 @@ public class ContactUs extends AppCompatActivity implements MessageDialog.OnDism
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull Throwable t) {
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(ContactUs.this, t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ContactUs.this, t.toString(), Toast.LENGTH_SHORT).show();
 
                 }
             });

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -282,8 +283,17 @@ public class Magazine extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                if (!url.endsWith("?webview=true"))
-                    url += "?webview=true";
+                // Mail, phone and other links that are not web pages open in their own app.
+                if (!url.startsWith("http")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
+                if (!url.endsWith("webview=true"))
+                    url += (url.contains("?") ? "&" : "?") + "webview=true";
 
                 Log.d(TAG, "shouldOverrideUrlLoading: " + url);
 

@@ -197,8 +197,10 @@ public class SearchActivity extends AppCompatActivity {
             responseObjectCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    // Non-200 responses and failures leave the current list as it is.
+                    // Non-200 responses and failures leave the current list as it is, and so does a
+                    // reply to a key that is no longer the one in the box.
                     if(response.code() != 200) return;
+                    if(!key.equals(etSearch.getText().toString())) return;
 
                     Log.i("response", "---------");
                     Log.i("response", response.body().toString());

@@ -55,6 +55,24 @@ public class MagazineTest extends AppTest {
     }
 
     @Test
+    public void aLinkKeepsItsQueryAndMailAndPhoneLinksGoToTheirApp() {
+        Magazine magazine = Robolectric.buildActivity(Magazine.class).setup().get();
+        WebView webView = magazine.findViewById(R.id.webView);
+        ShadowWebView web = shadowOf(webView);
+        WebViewClient client = web.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://news.portal.example/search?q=rain"));
+        assertEquals("https://news.portal.example/search?q=rain&webview=true", web.getLastLoadedUrl());
+
+        for (String link : new String[] {"mailto:desk@news.portal.example", "tel:+15550100"}) {
+            assertTrue(client.shouldOverrideUrlLoading(webView, link));
+            Intent app = shadowOf(magazine).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, app.getAction());
+            assertEquals(link, app.getDataString());
+        }
+        assertEquals("https://news.portal.example/search?q=rain&webview=true", web.getLastLoadedUrl());
+    }
+
+    @Test
     public void pageShareBridgeHandsLinkToAppOrSaysNotInstalled() throws Exception {
         Magazine magazine = Robolectric.buildActivity(Magazine.class).setup().get();
         Object bridge = shadowOf((WebView) magazine.findViewById(R.id.webView)).getJavascriptInterface("Android");

@@ -18,9 +18,13 @@ import android.widget.TextView;
 
 import com.qualavio.database.DatabaseClass;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -108,6 +112,28 @@ public class SearchTest extends AppTest {
         box.setText("harbour");
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(3, count(list));
+    }
+
+    @Test
+    public void aLateReplyToAnOlderKeyLeavesTheResultsOfTheKeyInTheBox() {
+        SearchActivity search = open("", "main");
+        ListView list = search.findViewById(R.id.listView);
+        EditText box = search.findViewById(R.id.etSearch);
+        List<Runnable> held = new ArrayList<>();
+        try {
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
+            box.setText("backwater");
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            box.setText("monsoon");
+            waitFor(() -> count(list) == 3);
+            // the older key's request goes out only now, so its reply comes last
+            held.get(0).run();
+            waitForReplies();
+            assertEquals(3, count(list));
+            assertEquals("Evening News: Monsoon Arrives Early", text(row(list, 0), R.id.tvTitle));
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
     }
 
     @Test
