@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -64,15 +65,18 @@ public class LiveFullScreen extends AppCompatActivity {
     private Drawable pause;
     private String TAG = LiveFullScreen.class.getSimpleName();
     private IntentFilter filter;
+    private final Handler hideHandler = new Handler(Looper.getMainLooper());
     /**
      * After a schedule download, fetchVideo moves on from the current liveId. From the reset value
-     * -1 this tries entry 0.
+     * -1 this tries entry 0. While the screen is paused the broadcast is ignored: onResume plays
+     * the current entry again, or fetches the schedule anew.
      */
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getAction().equals("com.fourmechannel.playerapp.LIVE_VIDEO_DOWNLOADED")) {
+            if (intent.getAction().equals("com.fourmechannel.playerapp.LIVE_VIDEO_DOWNLOADED")
+                    && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 Log.i(TAG, intent.getAction());
                 fetchVideo();
             }
@@ -97,7 +101,7 @@ public class LiveFullScreen extends AppCompatActivity {
         filter = new IntentFilter();
         filter.addAction("com.fourmechannel.playerapp.LIVE_VIDEO_DOWNLOADED");
 
-        // Registered here and unregistered only in onBackPressed.
+        // Registered here and unregistered in onDestroy.
         registerReceiver(receiver, filter);
         playerView = findViewById(R.id.playerView);
         btnPlayPause = findViewById(R.id.btnPlayPause);
@@ -138,14 +142,14 @@ public class LiveFullScreen extends AppCompatActivity {
     }
 
     /**
-     * Each call queues its own hide and never cancels earlier ones. The button therefore hides
-     * 3000 ms after the oldest pending call.
+     * Each call replaces the pending hide, so the button hides 3000 ms after the latest call.
      */
     private void showPlayButton() {
         if (btnPlayPause.getVisibility() == View.GONE) {
             btnPlayPause.setVisibility(View.VISIBLE);
         }
-        btnPlayPause.postDelayed(new Runnable() {
+        hideHandler.removeCallbacksAndMessages(null);
+        hideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 btnPlayPause.setVisibility(View.GONE);
@@ -246,14 +250,24 @@ public class LiveFullScreen extends AppCompatActivity {
                     }
 
                 } else {
-                    fetchVideo();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fetchVideo();
+                        }
+                    });
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                Toast.makeText(LiveFullScreen.this, "Unable to fetch video:\n" + throwable.getMessage(), Toast.LENGTH_SHORT).show();
-                fetchVideo();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LiveFullScreen.this, "Unable to fetch video:\n" + throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                        fetchVideo();
+                    }
+                });
             }
         });
     }
@@ -328,7 +342,12 @@ public class LiveFullScreen extends AppCompatActivity {
                     }
 
                 } else {
-                    fetchVideo();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fetchVideo();
+                        }
+                    });
                 }
             }
 
@@ -348,14 +367,17 @@ public class LiveFullScreen extends AppCompatActivity {
     }
 
     /**
-     * Builds a fresh player on the UI thread. Callers must have released and nulled the previous
-     * one.
+     * Builds a fresh player on the UI thread and releases any previous one, which an earlier
+     * extraction may have built. While the screen is paused it builds none; onResume fetches again.
      */
     private void playVideoStream(String HDStream, final long position) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                    return;
+                if (exoPlayer != null)
+                    exoPlayer.release();
                 exoPlayer = ExoPlayerFactory.newSimpleInstance(LiveFullScreen.this, new DefaultTrackSelector());
 
                 exoPlayer.addListener(new Player.EventListener() {
@@ -438,6 +460,7 @@ public class LiveFullScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(receiver);
 
         if (exoPlayer != null) {
             releasePlayer();
@@ -447,11 +470,10 @@ public class LiveFullScreen extends AppCompatActivity {
     }
 
     /**
-     * Unregisters the receiver added in onCreate, then leaves for MainActivity.
+     * Leaves for MainActivity.
      */
     @Override
     public void onBackPressed() {
-        unregisterReceiver(receiver);
         releasePlayer();
         startActivity(new Intent(this, MainActivity.class));
         finish();

@@ -2,10 +2,12 @@ package com.syvotia.playerapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageButton;
 
 import com.google.gson.JsonArray;
@@ -13,6 +15,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LiveFullScreenTest extends AppTest {
@@ -83,5 +87,29 @@ public class LiveFullScreenTest extends AppTest {
             videos.add("420002", second);
             videos.add("420003", third);
         }
+    }
+
+    /**
+     * While the screen is paused, an extraction answered late builds no player and a schedule
+     * broadcast fetches nothing; on resume the same entry plays again from its offset.
+     */
+    @Test
+    public void aPausedScreenStartsNothingAndResumesItsEntry() {
+        ActivityController<LiveFullScreen> controller = Robolectric.buildActivity(LiveFullScreen.class).setup();
+        LiveFullScreen screen = controller.get();
+        waitFor(() -> stream(screen).endsWith("/media/420001/720p.mp4"));
+        int answered = ShadowLog.getLogsForTag("stream").size();
+        synchronized (server) { // the backend answers only after this block
+            controller.pause().resume().pause();
+        }
+        waitFor(() -> ShadowLog.getLogsForTag("stream").size() > answered);
+        assertNull(player(screen));
+
+        screen.sendBroadcast(new Intent("com.fourmechannel.playerapp.LIVE_VIDEO_DOWNLOADED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.resume();
+        waitFor(() -> player(screen) != null);
+        assertTrue(stream(screen).endsWith("/media/420001/720p.mp4"));
+        assertEquals(42000, player(screen).getCurrentPosition(), 1000);
     }
 }
