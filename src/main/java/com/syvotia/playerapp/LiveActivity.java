@@ -118,7 +118,7 @@ public class LiveActivity extends AppCompatActivity
     private String videoId;
     private long position;
     int bandId = 0;
-    private Handler logoHandler, bannerHandler, pillarHandler;
+    private Handler logoHandler, bannerHandler, pillarHandler, hideHandler;
     private List<HighLightClass> list;
     private View menuView;
     private NestedScrollView scrollView;
@@ -147,6 +147,8 @@ public class LiveActivity extends AppCompatActivity
             {
 
                 Log.i(TAG,intent.getAction());
+                // A fresh schedule is indexed from its first entry, so fetchVideo moves on from -1.
+                liveId = -1;
                 fetchVideo();
             }
         }
@@ -605,7 +607,14 @@ public class LiveActivity extends AppCompatActivity
 
                     } else
                     {
-                        fetchVideo();
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                fetchVideo();
+                            }
+                        });
                     }
                 }
 
@@ -631,12 +640,18 @@ public class LiveActivity extends AppCompatActivity
     {
         try {
             // The player is built on the main thread because ExoPlayer must be used from the
-            // thread that created it. The PlayerView is also touched here.
+            // thread that created it. The PlayerView is also touched here. A paused screen builds
+            // none (onResume fetches the schedule again), and a player that an earlier answer
+            // built is released first.
             runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()
                 {
+                    if (isPause)
+                        return;
+                    if (exoPlayer != null)
+                        exoPlayer.release();
                     DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
                     AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
                     DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
@@ -769,8 +784,10 @@ public class LiveActivity extends AppCompatActivity
                     btnPlayPause.setVisibility(View.VISIBLE);
                     btnFullScreen.setVisibility(View.VISIBLE);
 
-                    // Each touch posts its own hide 5000 ms later on the main looper.
-                    Handler hideHandler = new Handler(Looper.getMainLooper());
+                    // Each touch replaces the pending hide with one 5000 ms later.
+                    if (hideHandler != null)
+                        hideHandler.removeCallbacksAndMessages(null);
+                    hideHandler = new Handler(Looper.getMainLooper());
                     hideHandler.postDelayed(new Runnable()
                     {
                         @Override
@@ -827,9 +844,12 @@ public class LiveActivity extends AppCompatActivity
 
                     Glide.with(getApplicationContext()).load(addLogo.mobile_image).into(ivBanner2);
 
+                    if (logoHandler != null)
+                        logoHandler.removeCallbacksAndMessages(null);
                     logoHandler = new Handler(Looper.getMainLooper());
                     // The logo rotation re-reads the current logo every duration seconds. Only the
-                    // newest handler is kept, for onPause and onDestroy to cancel.
+                    // newest handler is kept, for onPause and onDestroy to cancel, so a new fill
+                    // first cancels the step pending on the old one.
                     logoHandler.postDelayed(new Runnable()
                     {
                         @Override
@@ -857,6 +877,8 @@ public class LiveActivity extends AppCompatActivity
                     if (ivBanner3 != null) {
                         Glide.with(getApplicationContext()).load(addPillar.mobile_image).into(ivBanner3);
 
+                        if (pillarHandler != null)
+                            pillarHandler.removeCallbacksAndMessages(null);
                         pillarHandler = new Handler(Looper.getMainLooper());
                         // The pillar rotation runs the same way as the logo. It stops once no
                         // current pillar is returned or ivBanner3 is missing.
@@ -900,6 +922,8 @@ public class LiveActivity extends AppCompatActivity
 
                         Glide.with(getApplicationContext()).load(addBand.mobile_image).into(ivBanner1);
 
+                        if (bannerHandler != null)
+                            bannerHandler.removeCallbacksAndMessages(null);
                         bannerHandler = new Handler(Looper.getMainLooper());
                         // Each band reschedules fillBand after its own duration in seconds. For
                         // example, a duration of 15 shows the next band 15000 ms later.

@@ -2,6 +2,8 @@ package com.syvotia.playerapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -67,7 +70,32 @@ public class OtherHomesTest extends AppTest {
         waitFor(() -> playingAt[0] == 42f);
     }
 
-    /** LiveActivity shows the ads that GetAdds stores: first band, pillar and logo, then the next band after its duration. */
+    /**
+     * A paused LiveActivity builds no player for a stream answered late; on resume it fetches the
+     * schedule again and plays its current entry, not the next one.
+     */
+    @Test
+    public void liveActivityResumesTheCurrentEntry() {
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity live = controller.get();
+        waitFor(() -> stream(live).endsWith("/media/420001/720p.mp4"));
+        int answered = ShadowLog.getLogsForTag("stream").size();
+        synchronized (server) { // the backend answers only after this block
+            controller.pause().resume().pause();
+        }
+        waitFor(() -> ShadowLog.getLogsForTag("stream").size() > answered);
+        assertNull(player(live));
+        controller.resume();
+        waitFor(() -> player(live) != null);
+        assertTrue(stream(live).endsWith("/media/420001/720p.mp4"));
+        assertEquals(42000, player(live).getCurrentPosition(), 1000);
+    }
+
+    /**
+     * LiveActivity shows the ads that GetAdds stores: first band, pillar and logo, then the next
+     * band after its duration. When the bands run out the ads are fetched and shown again, and
+     * once the screen is gone no rotation goes on.
+     */
     @Test
     public void liveActivityShowsStoredAds() {
         Map<Integer, String> shown = new ConcurrentHashMap<>();
@@ -86,13 +114,22 @@ public class OtherHomesTest extends AppTest {
             }
         }));
         try {
-            Robolectric.buildActivity(LiveActivity.class).setup().get();
+            ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class).setup();
             waitFor(() -> image(shown, R.id.ivBanner1).equals("band-harbour-bank.png")
                     && image(shown, R.id.ivBanner3).equals("pillar-harbour-bank.png")
                     && image(shown, R.id.ivBanner2).equals("logo-green-leaf.png"));
             advance(20000);
             waitFor(() -> image(shown, R.id.ivBanner1).equals("band-spice-route.png")
                     && image(shown, R.id.ivBanner2).equals("logo-spice-route.png"));
+            advance(10000);
+            waitFor(() -> image(shown, R.id.ivBanner3).equals("pillar-coir-house.png"));
+            advance(15000);
+            waitFor(() -> image(shown, R.id.ivBanner1).equals("band-harbour-bank.png")
+                    && image(shown, R.id.ivBanner3).equals("pillar-harbour-bank.png"));
+            live.pause().stop().destroy();
+            shown.clear();
+            advance(60000);
+            assertEquals(Map.of(), shown);
         } finally {
             Glide.tearDown();
         }
