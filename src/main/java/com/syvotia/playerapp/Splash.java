@@ -35,18 +35,21 @@ public class Splash extends AppCompatActivity implements ForceUpdateChecker.OnUp
     private int timer=5000;
     private TextView tvMessage;
     /**
-     * Set once the connectivity receiver is registered. onDestroy unregisters only then, because
+     * Set while the connectivity receiver is registered. onDestroy unregisters only then, because
      * unregistering a receiver that was never registered throws IllegalArgumentException.
      */
     private boolean isOffline = false;
     private IntentFilter filter;
 
     /**
-     * Called on each connectivity broadcast. When the network is back, it shows a message and
-     * retries proceed after 1000 ms, and proceed checks the network again.
+     * Called on each connectivity broadcast. When the network is back, it unregisters the
+     * receiver, shows a message and retries proceed after 1000 ms, and proceed checks the network
+     * again.
      */
     private void connectivityChanged() {
         if(CommonFunctions.isNetworkAvailable(this)) {
+            unregisterReceiver(receiver);
+            isOffline = false;
             tvMessage.setText("Connection established");
             tvMessage.setVisibility(View.VISIBLE);
 
@@ -107,6 +110,7 @@ public class Splash extends AppCompatActivity implements ForceUpdateChecker.OnUp
      * It then asks ForceUpdateChecker, which calls back onUpdateNeeded or onNoUpdate.
      */
     private void proceed() {
+        if(isDestroyed()) return;
         if(!CommonFunctions.isNetworkAvailable(this)) {
             tvMessage.setText("No internet connection");
             tvMessage.setVisibility(View.VISIBLE);

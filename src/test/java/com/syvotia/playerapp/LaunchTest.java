@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.qualavio.database.DatabaseClass;
+import com.qualavio.library.ApiClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +33,9 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 public class LaunchTest extends AppTest {
 
@@ -106,7 +110,7 @@ public class LaunchTest extends AppTest {
         }
     }
 
-    /** Offline the splash waits with a message; a connectivity broadcast with the network back goes on. */
+    /** Offline the splash waits with a message; a connectivity broadcast with the network back goes on, once. */
     @Test
     public void offlineLaunchWaitsForConnection() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -127,10 +131,16 @@ public class LaunchTest extends AppTest {
         splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertEquals("Connection established", message.getText().toString());
+        splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
         advance(1000);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        idle();
+        assertNull(shadowOf(splash).peekNextStartedActivity());
         splash.finish();
     }
 
