@@ -83,6 +83,8 @@ public class MainActivityOld extends AppCompatActivity {
     private int width = 100;
     private int height = 100;
     private boolean isMenuOpen = false;
+    /** Runs the band, pillar and logo rotations; cleared when ads are stored again and at destroy. */
+    private final Handler adHandler = new Handler(Looper.getMainLooper());
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
 
@@ -95,6 +97,7 @@ public class MainActivityOld extends AppCompatActivity {
             }else if (intent.getAction().equals("com.fourmechannel.playerapp.HIGHLIGHTS_DOWNLOADED")){
                 fillHighlights();
             }else if (intent.getAction().equals("com.fourmechannel.playerapp.ADD_DOWNLOADED")){
+                adHandler.removeCallbacksAndMessages(null);
                 fillAds();
             }
         }
@@ -130,10 +133,10 @@ public class MainActivityOld extends AppCompatActivity {
         }
         Log.i(TAG, adLogo.mobile_image);
         Glide.with(getApplicationContext()).load(adLogo.mobile_image).into(ivBanner2);
-        // Reschedules itself after the logo's duration in seconds, for example 15 → 15000 ms. Each
-        // call starts its own chain, so every ADD_DOWNLOADED broadcast adds another. The chain
-        // stops only when no current logo is returned.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // Reschedules itself after the logo's duration in seconds, for example 15 → 15000 ms. An
+        // ADD_DOWNLOADED broadcast stops the chain and starts it afresh; it also stops when no
+        // current logo is returned, or at destroy.
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 fillLogo();
@@ -151,7 +154,7 @@ public class MainActivityOld extends AppCompatActivity {
         Log.i(TAG, adPillar.mobile_image);
         Glide.with(getApplicationContext()).load(adPillar.mobile_image).into(ivBanner3);
         // Same self-rescheduling chain as fillLogo, driven by the pillar's duration.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 fillPillar();
@@ -171,7 +174,7 @@ public class MainActivityOld extends AppCompatActivity {
         Log.i(TAG, adBand.mobile_image);
         Glide.with(getApplicationContext()).load(adBand.mobile_image).into(ivBanner1);
         // Same self-rescheduling chain, driven by the band's duration in seconds.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 fillBand();
@@ -185,8 +188,15 @@ public class MainActivityOld extends AppCompatActivity {
         // The page is blanked before teardown so media playback stops.
         clearBrowser();
         super.onDestroy();
+        adHandler.removeCallbacksAndMessages(null);
         // Pairs with the registration in onCreate; unregistering twice would throw.
         unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        browser.saveState(outState);
     }
 
     @Override
@@ -265,9 +275,10 @@ public class MainActivityOld extends AppCompatActivity {
 
 
 
-        // The asset page loads only on a fresh start; a recreated activity, such as after
-        // changeOrientation, skips this load.
-        if (savedInstanceState == null)
+        // The asset page loads on a fresh start; a recreated activity, such as after
+        // changeOrientation, restores the pages that onSaveInstanceState kept, or loads it when
+        // there are none.
+        if (savedInstanceState == null || browser.restoreState(savedInstanceState) == null)
             browser.loadUrl("file:///android_asset/page.html");
 
         rightBar.setOnClickListener(new View.OnClickListener() {
@@ -332,12 +343,12 @@ public class MainActivityOld extends AppCompatActivity {
 
         fillHighlights();
 
-        // A view holds only one touch listener, so this replaces the one set in initWebView; from
-        // here on touches go only to the double-tap detector.
+        // A view holds only one touch listener, so this replaces the one set in initWebView and
+        // hands each touch to it after the double-tap detector.
         browser.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return gestureDetector.onTouchEvent(event);
+                return gestureDetector.onTouchEvent(event) | webTouchListener.onTouch(v, event);
             }
         });
 
@@ -503,7 +514,7 @@ public class MainActivityOld extends AppCompatActivity {
 
         browser.getSettings().setJavaScriptEnabled(true);
         browser.setHorizontalScrollBarEnabled(false);
-        browser.setOnTouchListener(new View.OnTouchListener() {
+        browser.setOnTouchListener(webTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Consuming multi-pointer events keeps them from the WebView, which blocks pinch
@@ -556,6 +567,8 @@ public class MainActivityOld extends AppCompatActivity {
     }
 
     private float m_downX;
+    /** The listener set in initWebView: blocks multi-touch and pins drags to vertical. */
+    private View.OnTouchListener webTouchListener;
 
     class GetHighLightDetailsAsync extends AsyncTask<String, String, String> {
         private Context context;
@@ -611,6 +624,7 @@ public class MainActivityOld extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Log.i("err", t.toString());
+                    Toast.makeText(context, "Unable to fetch highlight", Toast.LENGTH_SHORT).show();
                 }
             });
             return null;

@@ -36,6 +36,8 @@ public class TestActivity extends AppCompatActivity {
      * Index of the current video. It starts at -1 so the first playVideo call moves it to 0.
      */
     private int videoCounter = -1;
+    /** Set once the ready and state listeners are on the player view. */
+    private boolean hasListeners = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,11 +74,14 @@ public class TestActivity extends AppCompatActivity {
         // video_server_id must be a decimal integer string; otherwise parseInt throws
         // NumberFormatException.
         vimeoPlayerView.initialize(Integer.parseInt(lv.video_server_id));
+        // The listeners go on once and read the current entry, so each end plays one next video.
+        if(hasListeners) return;
+        hasListeners = true;
         vimeoPlayerView.addReadyListener(new VimeoPlayerReadyListener() {
             @Override
             public void onReady(String videoId, float duration) {
                 // Starts at the entry's seek_time rather than at the beginning.
-                vimeoPlayerView.seekTo(lv.seek_time);
+                vimeoPlayerView.seekTo(lstVideo.get(videoCounter).seek_time);
                 vimeoPlayerView.play();
             }
 
