@@ -200,7 +200,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void fetchVideo() {
         try {
-
+            // Whatever extraction came before is over; the flag is set again below when one starts.
+            isVideoPlaying = false;
 		if(isDestroyed)
 		 return;
             // The old player is released first so two players never hold the view at once.
@@ -245,7 +246,8 @@ public class MainActivity extends AppCompatActivity {
             playerView.setPlayer(null);
 
             // This marks an extraction in flight. While it is true and exoPlayer is still null,
-            // showArchive and the highlight handler refuse to navigate.
+            // showArchive and the highlight handler refuse to navigate. It is cleared when the
+            // stream's player runnable runs, or by the next fetchVideo call.
             isVideoPlaying = true;
             // The position field set above is read when extraction succeeds; it is not passed to
             // the task here.
@@ -281,6 +283,8 @@ public class MainActivity extends AppCompatActivity {
                     // a rebuffer, -1 for no fixed byte target, and true to let the time thresholds
                     // win over the size limit.
                     DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 36000, 600000, 2500, 5000, -1, true);
+                    // The extraction is over, whether or not a player is built below.
+                    isVideoPlaying = false;
                     // A pause, stop or destroy sets isDestroyed. Checking here keeps a late
                     // extraction result from building a player after the activity has left the
                     // foreground.
@@ -1684,6 +1688,7 @@ if(isPause)
                         }
                     });
                     Log.i("err", t.toString());
+                    Toast.makeText(c, "Unable to fetch highlight", Toast.LENGTH_SHORT).show();
                 }
             });
             return null;
@@ -1735,6 +1740,8 @@ if(isPause)
                         // rebuffer, -1 for no fixed byte target, and true to let the time
                         // thresholds win over the size limit.
                         DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 36000, 600000, 2500, 5000, -1, true);
+                        // The extraction is over, whether or not a player is built below.
+                        isVideoPlaying = false;
                          // A pause, stop or destroy sets isDestroyed. Checking here keeps a late
                          // result from building a player after the activity has left the
                          // foreground.

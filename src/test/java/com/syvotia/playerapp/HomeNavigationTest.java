@@ -77,6 +77,16 @@ public class HomeNavigationTest extends AppTest {
         assertFalse(home.isFinishing());
     }
 
+    /** Past the last video, while the schedule is fetched again, no stream is awaited: the archive opens. */
+    @Test
+    public void archiveOpensWhenTheScheduleRunsOut() {
+        MainActivity home = home();
+        HomeLiveTest.playing(home, "420001/360p").endOfMedia();
+        HomeLiveTest.playing(home, "420002/540p").endOfMedia();
+        HomeLiveTest.playing(home, "420003/360p").endOfMedia();
+        assertEquals(ArchiveView.class.getName(), screen(opens(home, R.id.tvArchive)));
+    }
+
     @Test
     public void backClosesAnOpenMenuFirst() {
         MainActivity home = home();
