@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.qualavio.database.DatabaseClass;
-import com.qualavio.library.ApiClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,9 +32,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 public class LaunchTest extends AppTest {
 
@@ -137,9 +133,7 @@ public class LaunchTest extends AppTest {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        idle();
+        waitForReplies();
         assertNull(shadowOf(splash).peekNextStartedActivity());
         splash.finish();
     }
