@@ -147,7 +147,12 @@ public class ArchiveFullScreen extends AppCompatActivity {
                       Log.i("stream", vUrl);
                       playVideoStream(vUrl);
                   } else {
-                      Toast.makeText(ArchiveFullScreen.this, "Unable to fetch video", Toast.LENGTH_SHORT).show();
+                      runOnUiThread(new Runnable() {
+                          @Override
+                          public void run() {
+                              Toast.makeText(ArchiveFullScreen.this, "Unable to fetch video", Toast.LENGTH_SHORT).show();
+                          }
+                      });
                   }
               }catch (Exception e){
                   e.printStackTrace();
@@ -156,7 +161,12 @@ public class ArchiveFullScreen extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
-                Toast.makeText(ArchiveFullScreen.this,"Unable to fetch video",Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ArchiveFullScreen.this,"Unable to fetch video",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -165,10 +175,12 @@ public class ArchiveFullScreen extends AppCompatActivity {
       try {
 
           // Player creation and view binding run on the main thread, whatever thread the extractor
-          // calls back on.
+          // calls back on. A stream that arrives after onDestroy builds no player, since nothing
+          // would release it.
           runOnUiThread(new Runnable() {
               @Override
               public void run() {
+                  if (isDestroyed()) return;
                   DefaultTrackSelector trackSelector = new DefaultTrackSelector();
                   exoPlayer = ExoPlayerFactory.newSimpleInstance(ArchiveFullScreen.this, trackSelector);
 

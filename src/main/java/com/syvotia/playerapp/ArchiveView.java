@@ -117,8 +117,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
     private String videoId = "";
     /**
      * Playback offset in milliseconds, and playVideoStream seeks to it only when it is positive.
-     * It is not reset when another video is chosen, so any value still held also applies to the
-     * next stream.
+     * OnItemClick resets it, so a chosen video starts from the beginning.
      */
     private long position = 0l;
     private String currentVideoId = "";
@@ -128,8 +127,8 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
     private String vid = "0";
     private String title;
     /**
-     * True from a successful extraction until the player reports STATE_ENDED, extraction fails or
-     * the player is released on pause.
+     * True from a successful extraction until the player reports STATE_ENDED, extraction fails,
+     * no player is built for the stream or the player is released on pause.
      */
     private boolean isVideoPlaying;
     private float m_downX;
@@ -963,6 +962,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
         // currentVideo and archiveId switch here. Later ratings, comment posts and shares all use
         // this video.
         currentVideo = av;
+        position = 0;
         fillArchives(av.archive_id);
         llComments.removeAllViews();
         ratingLayout.setVisibility(View.GONE);
@@ -1020,6 +1020,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            isVideoPlaying = false;
                             Toast.makeText(ArchiveView.this, "Unable to fetch video", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -1043,7 +1044,10 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
     private void playVideoStream(final String hdStream) {
         // isDestroyed is checked only when the stream arrives. A runnable that is already queued
         // is dropped by removeCallbacksAndMessages in onDestroy, not by this check.
-        if (isDestroyed) return;
+        if (isDestroyed) {
+            isVideoPlaying = false;
+            return;
+        }
         try {
             if (playerHanlder == null) {
                 playerHanlder = new Handler(Looper.getMainLooper());
@@ -1174,10 +1178,10 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
                 String[] words = s.split(" ");
                 if (words.length > 1) {
                     String firstWord = words[0];
-                    // This removes every occurrence of the first word, not just the leading one,
-                    // and it keeps the space that follows. "Music Videos" becomes "Music" + "
-                    // Videos", while "News Newsroom" becomes "News" + " room".
-                    String trailingWords = head.ac_title.replace(firstWord, "");
+                    // This drops only the leading word and keeps the space that follows. "Music
+                    // Videos" becomes "Music" + " Videos", and "News Newsroom" becomes "News" + "
+                    // Newsroom".
+                    String trailingWords = head.ac_title.substring(firstWord.length());
                     SpannableStringBuilder str = new SpannableStringBuilder();
                     SpannableString str1 = new SpannableString(firstWord);
                     str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary)), 0, str1.length(), 0);

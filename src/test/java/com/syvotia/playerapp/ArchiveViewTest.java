@@ -35,9 +35,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.qualavio.classes.ArchiveVideo;
 import com.qualavio.database.DatabaseClass;
 import com.qualavio.dialogs.ConfirmDialog;
 import com.qualavio.dialogs.RatingDialog;
@@ -109,6 +111,16 @@ public class ArchiveViewTest extends AppTest {
         Intent share = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.whatsapp", share.getPackage());
         return share;
+    }
+
+    /** Waits, running nothing, until the one reply held back reaches the main looper; then runs it. */
+    static void arrive() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("no reply arrived", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The dialog shown by the DialogFragment of this type, or null. */
@@ -379,5 +391,69 @@ public class ArchiveViewTest extends AppTest {
             assertTrue(a.isFinishing());
             assertNull(shadowOf(a).getNextStartedActivity());
         }
+    }
+
+    /** A video chosen after a launch at an offset (back from full screen or search) starts from its beginning. */
+    @Test
+    public void aChosenVideoStartsFromItsBeginningAfterALaunchAtAnOffset() {
+        Intent back = new Intent().putExtra("videoid", "430001").putExtra("archiveid", "501")
+                .putExtra("title", "The new bridge opens to traffic").putExtra("position", 5000L);
+        ArchiveView a = open(back).get();
+        assertPosition(5000, playing(a));
+        waitFor(() -> rows(a).getChildCount() == 2);
+        SimpleExoPlayer other = tap(a, 1, 0);
+        assertEquals("http://127.0.0.1:18089/media/430005/360p.mp4", stream(other));
+        assertPosition(0, other);
+    }
+
+    /** The backend's archive video: entry i of category c. */
+    private static ArchiveVideo video(int c, int i) {
+        return new Gson().fromJson(server.data().getAsJsonArray("archive_categories").get(c).getAsJsonObject()
+                .getAsJsonArray("archives").get(i), ArchiveVideo.class);
+    }
+
+    /** A stream without 360p, or one that arrives while the screen is paused, builds no player and holds up no later choice. */
+    @Test
+    public void aStreamThatBuildsNoPlayerLeavesTheNextChoicePlayable() throws Exception {
+        // Offline, with no rows, a choice (what a cell's click calls) fetches only its stream.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<ArchiveView> c = open(null);
+        ArchiveView a = c.get();
+        JsonObject video = server.data().getAsJsonObject("videos").getAsJsonObject("430005");
+        JsonArray qualities = video.getAsJsonArray("qualities");
+        video.add("qualities", JsonParser.parseString("[\"720p\"]"));
+        try {
+            a.OnItemClick(video(1, 0));
+            waitFor(() -> "Unable to fetch video".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            video.add("qualities", qualities);
+        }
+        a.OnItemClick(video(0, 0));
+        assertEquals("http://127.0.0.1:18089/media/430001/360p.mp4", stream(playing(a)));
+
+        synchronized (server) {
+            a.OnItemClick(video(0, 1));
+            c.pause();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        arrive();
+        c.resume();
+        a.OnItemClick(video(1, 0));
+        assertEquals("http://127.0.0.1:18089/media/430005/360p.mp4", stream(playing(a)));
+    }
+
+    /** Full screen left before its stream arrives builds no player for it. */
+    @Test
+    public void fullScreenLeftBeforeItsStreamArrivesBuildsNoPlayer() throws Exception {
+        Intent fs = new Intent().putExtra("videoid", "430001").putExtra("archiveid", "501").putExtra("title", "The new bridge opens to traffic");
+        ActivityController<ArchiveFullScreen> c;
+        synchronized (server) {
+            c = Robolectric.buildActivity(ArchiveFullScreen.class, fs).setup();
+            c.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        arrive();
+        assertNull(player(c.get()));
     }
 }
