@@ -43,6 +43,8 @@ public class HighlightFullScreen extends AppCompatActivity {
     private TextView tvTitle;
     private String data;
     private long position;
+    /** Set in onPause: a stream that arrives meanwhile builds no player, and onResume fetches it again. */
+    private boolean isPaused = false;
 
 
     @Override
@@ -79,12 +81,25 @@ public class HighlightFullScreen extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (exoPlayer != null) {
+            // Kept so that onResume plays on from here.
+            position = exoPlayer.getContentPosition();
             exoPlayer.release();
         }
         // Clearing the field after release lets onStop and onDestroy skip a second release, and
-        // makes back press skip the hand-off once the player is gone.
+        // makes back press skip the hand-off until onResume has built the player again.
         exoPlayer = null;
         playerView.setPlayer(null);
+        isPaused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onCreate has already started the first fetch; after a pause the video is fetched again.
+        if (isPaused) {
+            isPaused = false;
+            extractData();
+        }
     }
 
     @Override
@@ -190,7 +205,12 @@ public class HighlightFullScreen extends AppCompatActivity {
                                 Log.i("stream", hdStream);
                                 playVideoStream(hdStream);
                             } else {
-                                Toast.makeText(HighlightFullScreen.this, "Unable to fetch video", Toast.LENGTH_SHORT).show();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(HighlightFullScreen.this, "Unable to fetch video", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -199,7 +219,12 @@ public class HighlightFullScreen extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        Toast.makeText(HighlightFullScreen.this, "Unable to fetch video", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(HighlightFullScreen.this, "Unable to fetch video", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                 });
@@ -213,6 +238,12 @@ public class HighlightFullScreen extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (isPaused) return;
+                    // A fetch started before a quick pause and resume may also arrive; its player
+                    // gives way to this one.
+                    if (exoPlayer != null) {
+                        exoPlayer.release();
+                    }
                     exoPlayer = ExoPlayerFactory.newSimpleInstance(HighlightFullScreen.this,
                             new DefaultTrackSelector());
                     playerView.setPlayer(exoPlayer);

@@ -491,8 +491,11 @@ public class HighlightView extends AppCompatActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        if(exoPlayer !=null)
+        if(exoPlayer !=null){
+            // Kept so that the player onResume builds plays on from here.
+            position = exoPlayer.getContentPosition();
             exoPlayer.release();
+        }
         exoPlayer = null;
         playerView.setPlayer(null);
         isDestroyed=true;
@@ -571,7 +574,7 @@ public class HighlightView extends AppCompatActivity{
                     Log.i("html",template);
                     // The page HTML from the records is loaded straight into the WebView. Without
                     // it, a short placeholder is shown.
-                    webView.loadData(template, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, template, "text/html", "UTF-8", null);
                 }else{
                     String strHTML = "<b>Show Time</b>";
                     webView.loadData(strHTML, "text/html", "UTF-8");
@@ -604,7 +607,12 @@ public class HighlightView extends AppCompatActivity{
                     Log.i("stream",streamUrl);
                     playVideoStream(streamUrl);
                 } else {
-                    Toast.makeText(HighlightView.this, "Unable to fetch video", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(HighlightView.this, "Unable to fetch video", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 
@@ -783,7 +791,9 @@ public class HighlightView extends AppCompatActivity{
                 @Override
                 public void run() {
                     // A new player is built on every start because onPause, onStop and onDestroy
-                    // all release it and set the field to null.
+                    // all release it and set the field to null. After a quick pause and resume two
+                    // fetches may arrive, so a player still held gives way to this one.
+                    if(exoPlayer!=null) exoPlayer.release();
                     exoPlayer = ExoPlayerFactory.newSimpleInstance(HighlightView.this, new DefaultTrackSelector());
                     playerView.setPlayer(exoPlayer);
 

@@ -255,7 +255,7 @@ public class HighlightViewOld extends AppCompatActivity {
                     String html = jsonObject.getString("html");
                     Log.i("html", html);
 
-                    webView.loadData(html, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
                 } else {
                     // Placeholder body when the record has no html.

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,7 +33,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +47,20 @@ public class HighlightViewTest extends AppTest {
     /** The details JSON Home hands on as "data": the backend's answer for the highlight. */
     private static String details(int id) throws Exception {
         return ApiClient.getClient().create(ApiInterface.class).getHighLigthDetails(id).execute().body().toString();
+    }
+
+    /** Page html with a colour code and a percentage, as styles and text often carry. */
+    static final String HTML = "<p style=\"color:#c00\">100% fresh</p>";
+
+    /** What the WebView shows: text given to loadData is read as a data: URL, so a # ends it and % escapes are decoded. */
+    static String shown(WebView w) {
+        ShadowWebView s = shadowOf(w);
+        if (s.getLastLoadDataWithBaseURL() != null) return s.getLastLoadDataWithBaseURL().data;
+        return Uri.decode(s.getLastLoadData().data.split("#")[0]);
+    }
+
+    private static <T extends Activity> ActivityController<T> controller(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup();
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -83,7 +101,7 @@ public class HighlightViewTest extends AppTest {
         assertEquals("Morning Talk", text(a, R.id.tvTitle));
         assertEquals("04 Mar 2024", text(a, R.id.tvDate));
         assertEquals("09:15 AM", text(a, R.id.tvTime));
-        assertTrue(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadData().data.contains("harbour bridge"));
+        assertTrue(shown(a.findViewById(R.id.webView)).contains("harbour bridge"));
         assertEquals(MEDIA + "410001/720p.mp4", playingStream(a));
         assertTrue(player(a).getPlayWhenReady());
     }
@@ -284,5 +302,50 @@ public class HighlightViewTest extends AppTest {
         advance(100);
         assertTrue(open.isFinishing());
         assertTrue(c.isFinishing());
+    }
+
+    @Test
+    public void htmlWithHashAndPercentIsShownWhole() throws Exception {
+        JSONObject data = new JSONObject(details(12));
+        data.getJSONObject("records").put("html", HTML);
+        HighlightView a = open(HighlightView.class, new Intent().putExtra("data", data.toString()));
+        assertEquals(HTML, shown(a.findViewById(R.id.webView)));
+    }
+
+    /** Back from the background, the page and full screen play on from where they stopped, and full screen still hands back. */
+    @Test
+    public void pauseAndResumePlayOnFromWhereTheyStopped() throws Exception {
+        Intent data = new Intent().putExtra("data", details(11));
+        ActivityController<HighlightView> page = controller(HighlightView.class, data);
+        playingStream(page.get());
+        advance(3000);
+        page.pause().stop().restart().resume();
+        playingStream(page.get());
+        assertAt(3000, page.get());
+
+        ActivityController<HighlightFullScreen> full = controller(HighlightFullScreen.class, data);
+        playingStream(full.get());
+        advance(2000);
+        full.pause().stop().restart().resume();
+        assertEquals(MEDIA + "410001/720p.mp4", playingStream(full.get()));
+        assertAt(2000, full.get());
+        full.get().onBackPressed();
+        assertEquals(2000, next(full.get()).getLongExtra("position", 0), 100);
+    }
+
+    /** Full screen paused before its stream arrives builds its player only once it resumes. */
+    @Test
+    public void fullScreenPausedBeforeItsStreamArrivesPlaysOnlyOnceResumed() throws Exception {
+        Intent data = new Intent().putExtra("data", details(11));
+        ActivityController<HighlightFullScreen> c;
+        synchronized (server) {
+            c = controller(HighlightFullScreen.class, data);
+            c.pause();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ArchiveViewTest.arrive();
+        assertNull(player(c.get()));
+        c.resume();
+        assertEquals(MEDIA + "410001/720p.mp4", playingStream(c.get()));
     }
 }
