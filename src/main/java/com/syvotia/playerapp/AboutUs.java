@@ -299,7 +299,7 @@ public class AboutUs extends AppCompatActivity {
             String about= DatabaseClass.getAbout();
             // Null or empty stored content leaves the current WebView content as it is.
             if(!TextUtils.isEmpty(about)){
-              webView.loadData(about,"text/html","UTF-8");
+              webView.loadDataWithBaseURL(null,about,"text/html","UTF-8",null);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -1350,7 +1350,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    Log.i("err", t.getMessage());
+                    Log.i("err", t.toString());
                 }
             });
             return null;
@@ -1576,7 +1576,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
                             btnSend.setEnabled(true);
                         }
                     });
-                    Log.i("err", t.getMessage());
+                    Log.i("err", t.toString());
                 }
             });
 

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.qualavio.database.DatabaseClass;
@@ -19,13 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 public class AboutTest extends AppTest {
 
     private static String shown(AboutUs about) {
-        ShadowWebView.LoadData data = shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadData();
-        return data == null ? "" : data.data;
+        return HighlightViewTest.shown(about.findViewById(R.id.webView));
     }
 
     @Test
@@ -46,9 +43,9 @@ public class AboutTest extends AppTest {
         assertTrue(shown(bundled).contains("We are a video channel."));
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
 
-        DatabaseClass.setAbout("<p>Stored about page</p>");
+        DatabaseClass.setAbout(HighlightViewTest.HTML);
         AboutUs stored = Robolectric.buildActivity(AboutUs.class).setup().get();
-        assertEquals("<p>Stored about page</p>", shown(stored));
+        assertEquals(HighlightViewTest.HTML, shown(stored));
     }
 
     @Test
