@@ -78,8 +78,9 @@ public class LiveFullScreenTest extends AppTest {
             videos.add("420002", onlyHd);
             videos.remove("420003");
             player(screen).endOfMedia();
-            waitFor(() -> "Unable to fetch video".equals(ShadowToast.getTextOfLatestToast()));
+            // both skips can fall in one turn of the looper: the first toast is looked up among those shown
             waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Unable to fetch video:\n"));
+            assertTrue(ShadowToast.showedToast("Unable to fetch video"));
             waitFor(() -> player(screen) != null && player(screen).getMediaSource() != null);
             assertTrue(stream(screen).endsWith("/media/420001/720p.mp4"));
             assertEquals(42000, player(screen).getCurrentPosition(), 1000);
