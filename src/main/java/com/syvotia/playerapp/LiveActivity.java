@@ -118,7 +118,8 @@ public class LiveActivity extends AppCompatActivity
     private String videoId;
     private long position;
     int bandId = 0;
-    private Handler logoHandler, bannerHandler, pillarHandler, hideHandler;
+    private Handler logoHandler, bannerHandler, pillarHandler;
+    private final Handler hideHandler = new Handler(Looper.getMainLooper());
     private List<HighLightClass> list;
     private View menuView;
     private NestedScrollView scrollView;
@@ -785,9 +786,7 @@ public class LiveActivity extends AppCompatActivity
                     btnFullScreen.setVisibility(View.VISIBLE);
 
                     // Each touch replaces the pending hide with one 5000 ms later.
-                    if (hideHandler != null)
-                        hideHandler.removeCallbacksAndMessages(null);
-                    hideHandler = new Handler(Looper.getMainLooper());
+                    hideHandler.removeCallbacksAndMessages(null);
                     hideHandler.postDelayed(new Runnable()
                     {
                         @Override
