@@ -252,21 +252,21 @@ public class AboutUs extends AppCompatActivity {
 
     private void setupControls(){
 
-        tvPrivacy=(TextView)findViewById(R.id.tvPrivacy);
-        tvTerms=(TextView)findViewById(R.id.tvTerms);
-        ivLogo=(ImageView)findViewById(R.id.ivLogo);
-        tvAbout=(TextView)findViewById(R.id.tvAbout);
-        menuView=(View)findViewById(R.id.menu_home);
-        rightBar=(View)findViewById(R.id.rightBar);
-        webView=(WebView)findViewById(R.id.webView);
-        ivMenu=(ImageView)findViewById(R.id.ivMenu);
-        tvMenuArchive=(TextView)findViewById(R.id.tvMenuArchive);
-        tvContact=(TextView)findViewById(R.id.tvContact);
-        tvMenuMagazine=(TextView)findViewById(R.id.tvMenuMagazine);
-        tvMagazine=(TextView)findViewById(R.id.tvMagazine);
-        tvArchive=(TextView)findViewById(R.id.tvArchive);
-        etSearch=(EditText)findViewById(R.id.etSearch);
-        btnGo=(Button)findViewById(R.id.btnGo);
+        tvPrivacy=findViewById(R.id.tvPrivacy);
+        tvTerms=findViewById(R.id.tvTerms);
+        ivLogo=findViewById(R.id.ivLogo);
+        tvAbout=findViewById(R.id.tvAbout);
+        menuView=findViewById(R.id.menu_home);
+        rightBar=findViewById(R.id.rightBar);
+        webView=findViewById(R.id.webView);
+        ivMenu=findViewById(R.id.ivMenu);
+        tvMenuArchive=findViewById(R.id.tvMenuArchive);
+        tvContact=findViewById(R.id.tvContact);
+        tvMenuMagazine=findViewById(R.id.tvMenuMagazine);
+        tvMagazine=findViewById(R.id.tvMagazine);
+        tvArchive=findViewById(R.id.tvArchive);
+        etSearch=findViewById(R.id.etSearch);
+        btnGo=findViewById(R.id.btnGo);
 
     }
 

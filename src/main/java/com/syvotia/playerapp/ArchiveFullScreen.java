@@ -63,8 +63,8 @@ public class ArchiveFullScreen extends AppCompatActivity {
             archiveId=bundle.getString("archiveid","");
         }
 
-        playerView=(PlayerView)findViewById(R.id.playerView);
-        tvTitle=(TextView)findViewById(R.id.tvTitle);
+        playerView=findViewById(R.id.playerView);
+        tvTitle=findViewById(R.id.tvTitle);
         tvTitle.setText(title);
         initVideo(videoId);
         toggleTitle();

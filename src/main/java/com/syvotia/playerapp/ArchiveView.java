@@ -765,55 +765,55 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
      * fillArchives.
      */
     private void setupControls() {
-        llComments = (LinearLayout) findViewById(R.id.llComments);
+        llComments = findViewById(R.id.llComments);
         ratingLayout = findViewById(R.id.ratingLayout);
-        totalRatingBar = (RatingBar) findViewById(R.id.totalRatingBar);
-        tvRating = (TextView) findViewById(R.id.tvRating);
+        totalRatingBar = findViewById(R.id.totalRatingBar);
+        tvRating = findViewById(R.id.tvRating);
 
         menuView = findViewById(R.id.menu_home);
         rightBar = findViewById(R.id.rightBar);
 
-        ivMenu = (ImageView) findViewById(R.id.ivMenu);
+        ivMenu = findViewById(R.id.ivMenu);
 
-        llContents = (LinearLayout) findViewById(R.id.llContents);
+        llContents = findViewById(R.id.llContents);
 
         playerLayout = findViewById(R.id.player_layout);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        ivTitle = (ImageView) findViewById(R.id.ivTitle);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        tvTitle = findViewById(R.id.tvTitle);
+        ivTitle = findViewById(R.id.ivTitle);
+        scrollView = findViewById(R.id.scrollView);
 
-        tvMenuArchive = (TextView) findViewById(R.id.tvMenuArchive);
-        tvContact = (TextView) findViewById(R.id.tvContact);
-        tvMenuMagazine = (TextView) findViewById(R.id.tvMenuMagazine);
-        tvMagazine = (TextView) findViewById(R.id.tvMagazine);
-        tvAbout = (TextView) findViewById(R.id.tvAbout);
-        tvArchive = (TextView) findViewById(R.id.tvArchive);
-        playerView = (PlayerView) findViewById(R.id.playerView);
-        btnFullScreen = (ImageButton) findViewById(R.id.btnFullScreen);
+        tvMenuArchive = findViewById(R.id.tvMenuArchive);
+        tvContact = findViewById(R.id.tvContact);
+        tvMenuMagazine = findViewById(R.id.tvMenuMagazine);
+        tvMagazine = findViewById(R.id.tvMagazine);
+        tvAbout = findViewById(R.id.tvAbout);
+        tvArchive = findViewById(R.id.tvArchive);
+        playerView = findViewById(R.id.playerView);
+        btnFullScreen = findViewById(R.id.btnFullScreen);
         ratingLayout.setVisibility(View.GONE);
-        yourRatingBar = (RatingBar) findViewById(R.id.yourRatingBar);
+        yourRatingBar = findViewById(R.id.yourRatingBar);
         commentLayout = findViewById(R.id.commentLayout);
         commentLayout.setVisibility(View.GONE);
-        etName = (EditText) findViewById(R.id.etName);
-        etComments = (EditText) findViewById(R.id.etComments);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        btnSend = (Button) findViewById(R.id.btnSend);
-        ivLogo = (ImageView) findViewById(R.id.ivLogo);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        btnGo = (Button) findViewById(R.id.btnGo);
+        etName = findViewById(R.id.etName);
+        etComments = findViewById(R.id.etComments);
+        etEmail = findViewById(R.id.etEmail);
+        btnSend = findViewById(R.id.btnSend);
+        ivLogo = findViewById(R.id.ivLogo);
+        etSearch = findViewById(R.id.etSearch);
+        btnGo = findViewById(R.id.btnGo);
 
         socialView = findViewById(R.id.mediaLayout);
-        btnFB = (ImageButton) findViewById(R.id.btnFB);
-        btnTwitter = (ImageButton) findViewById(R.id.btnTwitter);
-        btnWhatsApp = (ImageButton) findViewById(R.id.btnWhatsapp);
+        btnFB = findViewById(R.id.btnFB);
+        btnTwitter = findViewById(R.id.btnTwitter);
+        btnWhatsApp = findViewById(R.id.btnWhatsapp);
         socialView.setVisibility(View.GONE);
 
         archive_detail = findViewById(R.id.archive_detail);
-        tvPostedDate = (TextView) findViewById(R.id.tvPostedDate);
-        tvPostedTime = (TextView) findViewById(R.id.tvPostedTime);
+        tvPostedDate = findViewById(R.id.tvPostedDate);
+        tvPostedTime = findViewById(R.id.tvPostedTime);
         archive_detail.setVisibility(View.GONE);
 
-        tvReviews = (TextView) findViewById(R.id.tvReviews);
+        tvReviews = findViewById(R.id.tvReviews);
         tvReviews.setVisibility(View.GONE);
         searchLayout = findViewById(R.id.searchLayout);
         searchLayout.setVisibility(View.GONE);
@@ -912,9 +912,9 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
                         // returns frameView. view and frameView are therefore the same object.
                         View view = getLayoutInflater().inflate(R.layout.user_comment, frameView);
 
-                        TextView tvUserName = (TextView) view.findViewById(R.id.tvUserName);
-                        TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
-                        TextView tvComments = (TextView) view.findViewById(R.id.tvUserComments);
+                        TextView tvUserName = view.findViewById(R.id.tvUserName);
+                        TextView tvDate = view.findViewById(R.id.tvDate);
+                        TextView tvComments = view.findViewById(R.id.tvUserComments);
                         // A missing arev_review, created_at or arev_name throws JSONException, and
                         // only that comment is skipped.
                         tvComments.setText(cmt.getString("arev_review"));
@@ -1168,9 +1168,9 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
             List<ArchiveHeader> headers = DatabaseClass.getArchiveHeader();
             for (ArchiveHeader head : headers) {
                 View viewcontent = LayoutInflater.from(this).inflate(R.layout.archive_content, null);
-                TextView tvTitle = (TextView) viewcontent.findViewById(R.id.tvTitle);
-                ImageButton btnLeft = (ImageButton) viewcontent.findViewById(R.id.btnLeft);
-                ImageButton btnRight = (ImageButton) viewcontent.findViewById(R.id.btnRight);
+                TextView tvTitle = viewcontent.findViewById(R.id.tvTitle);
+                ImageButton btnLeft = viewcontent.findViewById(R.id.btnLeft);
+                ImageButton btnRight = viewcontent.findViewById(R.id.btnRight);
                 tvTitle.setText(head.ac_title);
                 String s = head.ac_title;
 
@@ -1193,7 +1193,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
                 } else {
                     tvTitle.setText(head.ac_title);
                 }
-                final RecyclerView recyclerView = (RecyclerView) viewcontent.findViewById(R.id.recyclerView);
+                final RecyclerView recyclerView = viewcontent.findViewById(R.id.recyclerView);
                 List<ArchiveVideo> videos = DatabaseClass.getArchiveVideos(head.ac_id, archiveId);
                 // One span in horizontal orientation makes each category a single scrolling row.
                 final RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);

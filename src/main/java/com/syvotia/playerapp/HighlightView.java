@@ -101,35 +101,35 @@ public class HighlightView extends AppCompatActivity{
     private CustomProgress pd = CustomProgress.getInstance();
 
     private void setupControls(){
-        btnFB = (ImageButton)findViewById(R.id.btnFB);
-        btnWhatsapp = (ImageButton) findViewById(R.id.btnWhatsapp);
-        btnTwitter = (ImageButton) findViewById(R.id.btnTwitter);
-        btnFullScreen = (ImageButton) findViewById(R.id.btnFullScreen);
-        rightBar = (View) findViewById(R.id.rightBar);
+        btnFB = findViewById(R.id.btnFB);
+        btnWhatsapp = findViewById(R.id.btnWhatsapp);
+        btnTwitter = findViewById(R.id.btnTwitter);
+        btnFullScreen = findViewById(R.id.btnFullScreen);
+        rightBar = findViewById(R.id.rightBar);
         // The player is always created through this main-looper handler, and onDestroy clears its
         // pending posts.
         playerHandler = new Handler(Looper.getMainLooper());
 
-        menuView = (View) findViewById(R.id.menu_home);
-        ivMenu = (ImageView) findViewById(R.id.ivMenu);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvDate  = (TextView) findViewById(R.id.tvDate);
-        tvTime = (TextView) findViewById(R.id.tvTime);
-        webView = (WebView) findViewById(R.id.webView);
-        tvMenuArchive = (TextView) findViewById(R.id.tvMenuArchive);
-        tvContact = (TextView) findViewById(R.id.tvContact);
-        tvMenuMagazine = (TextView) findViewById(R.id.tvMenuMagazine);
-        tvMagazine = (TextView) findViewById(R.id.tvMagazine);
-        tvAbout = (TextView) findViewById(R.id.tvAbout);
-        tvArchive = (TextView) findViewById(R.id.tvArchive);
-        playerView = (PlayerView)findViewById(R.id.playerView);
-        ivLogo = (ImageView)findViewById(R.id.ivLogo);
-        etSearch = (EditText)findViewById(R.id.etSearch);
-        btnGo = (Button) findViewById(R.id.btnGo);
-        btnLeft = (ImageButton) findViewById(R.id.btnLeft);
-        btnRight = (ImageButton) findViewById(R.id.btnRight);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        highlight_content = (View) findViewById(R.id.highlight_content);
+        menuView = findViewById(R.id.menu_home);
+        ivMenu = findViewById(R.id.ivMenu);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvDate  = findViewById(R.id.tvDate);
+        tvTime = findViewById(R.id.tvTime);
+        webView = findViewById(R.id.webView);
+        tvMenuArchive = findViewById(R.id.tvMenuArchive);
+        tvContact = findViewById(R.id.tvContact);
+        tvMenuMagazine = findViewById(R.id.tvMenuMagazine);
+        tvMagazine = findViewById(R.id.tvMagazine);
+        tvAbout = findViewById(R.id.tvAbout);
+        tvArchive = findViewById(R.id.tvArchive);
+        playerView = findViewById(R.id.playerView);
+        ivLogo = findViewById(R.id.ivLogo);
+        etSearch = findViewById(R.id.etSearch);
+        btnGo = findViewById(R.id.btnGo);
+        btnLeft = findViewById(R.id.btnLeft);
+        btnRight = findViewById(R.id.btnRight);
+        recyclerView = findViewById(R.id.recyclerView);
+        highlight_content = findViewById(R.id.highlight_content);
 
     }
 

@@ -1306,34 +1306,34 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupControls() {
-        btnPlayPause=(ImageButton) findViewById(R.id.btnPlayPause);
-        btnFullScreen=(ImageButton) findViewById(R.id.btnFullScreen);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        btnPlayPause=findViewById(R.id.btnPlayPause);
+        btnFullScreen=findViewById(R.id.btnFullScreen);
+        recyclerView = findViewById(R.id.recyclerView);
         rightBar = findViewById(R.id.rightBar);
-        ivBanner1 = (ImageView) findViewById(R.id.ivBanner1);
-        tvDay = (TextView) findViewById(R.id.tvDay);
-        tvTime = (TextView) findViewById(R.id.tvTime);
-        tvMonth = (TextView) findViewById(R.id.tvMonth);
-        ivBanner2 = (ImageView) findViewById(R.id.ivBanner2);
-        ivBanner3 = (ImageView) findViewById(R.id.ivBanner3);
+        ivBanner1 = findViewById(R.id.ivBanner1);
+        tvDay = findViewById(R.id.tvDay);
+        tvTime = findViewById(R.id.tvTime);
+        tvMonth = findViewById(R.id.tvMonth);
+        ivBanner2 = findViewById(R.id.ivBanner2);
+        ivBanner3 = findViewById(R.id.ivBanner3);
         menuView = findViewById(R.id.menu_home);
 
-        ivMenu = (ImageView) findViewById(R.id.ivMenu);
-        tvAbout = (TextView) findViewById(R.id.tvAbout);
-        tvArchive = (TextView) findViewById(R.id.tvArchive);
-        tvMenuArchive = (TextView) findViewById(R.id.tvMenuArchive);
-        tvMagazine = (TextView) findViewById(R.id.tvMagazine);
-        tvMenuMagazine = (TextView) findViewById(R.id.tvMenuMagazine);
-        tvContact = (TextView) findViewById(R.id.tvContact);
-        playerView = (PlayerView) findViewById(R.id.playerView);
+        ivMenu = findViewById(R.id.ivMenu);
+        tvAbout = findViewById(R.id.tvAbout);
+        tvArchive = findViewById(R.id.tvArchive);
+        tvMenuArchive = findViewById(R.id.tvMenuArchive);
+        tvMagazine = findViewById(R.id.tvMagazine);
+        tvMenuMagazine = findViewById(R.id.tvMenuMagazine);
+        tvContact = findViewById(R.id.tvContact);
+        playerView = findViewById(R.id.playerView);
 
-        scrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        btnGo = (Button) findViewById(R.id.btnGo);
-        btnWhatsApp = (ImageButton) findViewById(R.id.btnWhatsapp);
-        btnFB = (ImageButton) findViewById(R.id.btnFB);
-        btnTwitter = (ImageButton) findViewById(R.id.btnTwitter);
-        btnInsta = (ImageButton) findViewById(R.id.btnInsta);
+        scrollView = findViewById(R.id.nestedScrollView);
+        etSearch = findViewById(R.id.etSearch);
+        btnGo = findViewById(R.id.btnGo);
+        btnWhatsApp = findViewById(R.id.btnWhatsapp);
+        btnFB = findViewById(R.id.btnFB);
+        btnTwitter = findViewById(R.id.btnTwitter);
+        btnInsta = findViewById(R.id.btnInsta);
         searchLayout=findViewById(R.id.searchLayout);
         // The search bar starts hidden. Scrolling down or the start of playback shows it.
         searchLayout.setVisibility(View.GONE);

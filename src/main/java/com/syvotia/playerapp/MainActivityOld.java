@@ -449,23 +449,23 @@ public class MainActivityOld extends AppCompatActivity {
     }
 
     private void setupControls() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         rightBar = findViewById(R.id.rightBar);
-        browser = (WebView) findViewById(R.id.browser);
-        ivBanner1 = (ImageView) findViewById(R.id.ivBanner1);
-        tvDay = (TextView) findViewById(R.id.tvDay);
-        tvTime = (TextView) findViewById(R.id.tvTime);
-        tvMonth = (TextView) findViewById(R.id.tvMonth);
-        ivBanner2 = (ImageView) findViewById(R.id.ivBanner2);
-        ivBanner3 = (ImageView) findViewById(R.id.ivBanner3);
+        browser = findViewById(R.id.browser);
+        ivBanner1 = findViewById(R.id.ivBanner1);
+        tvDay = findViewById(R.id.tvDay);
+        tvTime = findViewById(R.id.tvTime);
+        tvMonth = findViewById(R.id.tvMonth);
+        ivBanner2 = findViewById(R.id.ivBanner2);
+        ivBanner3 = findViewById(R.id.ivBanner3);
         menuView = findViewById(R.id.menu_home);
-        ivMenu = (ImageView) findViewById(R.id.ivMenu);
-        tvAbout = (TextView) findViewById(R.id.tvAbout);
-        tvArchive = (TextView) findViewById(R.id.tvArchive);
-        tvMenuArchive = (TextView) findViewById(R.id.tvMenuArchive);
-        tvMagazine = (TextView) findViewById(R.id.tvMagazine);
-        tvMenuMagazine = (TextView) findViewById(R.id.tvMenuMagazine);
-        tvContact = (TextView) findViewById(R.id.tvContact);
+        ivMenu = findViewById(R.id.ivMenu);
+        tvAbout = findViewById(R.id.tvAbout);
+        tvArchive = findViewById(R.id.tvArchive);
+        tvMenuArchive = findViewById(R.id.tvMenuArchive);
+        tvMagazine = findViewById(R.id.tvMagazine);
+        tvMenuMagazine = findViewById(R.id.tvMenuMagazine);
+        tvContact = findViewById(R.id.tvContact);
     }
 
     public void onHighlightSelected(HighLightClass highLightClass) {

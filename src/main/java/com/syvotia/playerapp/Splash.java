@@ -80,8 +80,8 @@ public class Splash extends AppCompatActivity implements ForceUpdateChecker.OnUp
         setContentView( R.layout.splash );
         CommonFunctions.createNotificationChannel(this);
 
-        ivLogo = (ImageView) findViewById(R.id.ivLogo);
-        tvMessage = (TextView)  findViewById(R.id.tvmessage);
+        ivLogo = findViewById(R.id.ivLogo);
+        tvMessage = findViewById(R.id.tvmessage);
         tvMessage.setVisibility(View.GONE);
 
         Glide.with(getApplicationContext())
