@@ -41,6 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -277,12 +278,12 @@ public class MainActivity extends AppCompatActivity {
                     AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
                     DefaultTrackSelector trackSelector = new DefaultTrackSelector(factory);
                     // The allocator hands out 65536-byte segments and trims its pool when reset.
-                    DefaultAllocator allocator = new DefaultAllocator(true, 65536);
+                    DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
                     // The arguments in order are: minimum buffer 36000 ms, maximum buffer 600000
                     // ms (10 minutes), 2500 ms buffered before first start, 5000 ms buffered after
                     // a rebuffer, -1 for no fixed byte target, and true to let the time thresholds
                     // win over the size limit.
-                    DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 36000, 600000, 2500, 5000, -1, true);
+                    DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 36000, 600000, DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS, DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
                     // The extraction is over, whether or not a player is built below.
                     isVideoPlaying = false;
                     // A pause, stop or destroy sets isDestroyed. Checking here keeps a late
@@ -1220,9 +1221,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void changeOrientation() {
         try {
-            // 1 is Configuration.ORIENTATION_PORTRAIT, so portrait flips to landscape and anything
-            // else flips to portrait.
-            if (getResources().getConfiguration().orientation == 1) {
+            // Portrait flips to landscape and anything else flips to portrait.
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -1734,12 +1734,12 @@ if(isPause)
                         DefaultTrackSelector trackSelector = new DefaultTrackSelector(factory);
                         // The allocator hands out 65536-byte segments and trims its pool when
                         // reset.
-                        DefaultAllocator allocator = new DefaultAllocator(true, 65536);
+                        DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
                         // The arguments in order are: minimum buffer 36000 ms, maximum buffer
                         // 600000 ms, 2500 ms buffered before first start, 5000 ms buffered after a
                         // rebuffer, -1 for no fixed byte target, and true to let the time
                         // thresholds win over the size limit.
-                        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 36000, 600000, 2500, 5000, -1, true);
+                        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 36000, 600000, DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS, DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
                         // The extraction is over, whether or not a player is built below.
                         isVideoPlaying = false;
                          // A pause, stop or destroy sets isDestroyed. Checking here keeps a late
