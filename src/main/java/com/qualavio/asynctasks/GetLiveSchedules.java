@@ -55,17 +55,17 @@ public class GetLiveSchedules {
                         // "hasrecords" throws instead, and nothing is cleared or sent.
                         if(!object.getBoolean("status")){
                             DatabaseClass.clearLiveVideos();
-                            exitService();
+                            broadcastDownloaded();
                             return;
                         }
                         if(!object.getBoolean("hasrecords")){
                             DatabaseClass.clearLiveVideos();
-                            exitService();
+                            broadcastDownloaded();
                             return;
                         }
                         if(!object.has("records")){
                             DatabaseClass.clearLiveVideos();
-                            exitService();
+                            broadcastDownloaded();
                             return;
                         }
                         List<LiveVideo> videos = new ArrayList<>();
@@ -80,7 +80,7 @@ public class GetLiveSchedules {
                         }
                         DatabaseClass.clearLiveVideos();
                         DatabaseClass.insertLiveVideos(videos);
-                        exitService();
+                        broadcastDownloaded();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -99,7 +99,7 @@ public class GetLiveSchedules {
      * The only completion signal listeners receive; it is sent on every path except non-200
      * responses, JSON errors and failures.
      */
-    private void exitService(){
+    private void broadcastDownloaded(){
         context.sendBroadcast(new Intent("com.fourmechannel.playerapp.LIVE_VIDEO_DOWNLOADED"));
 
     }

@@ -302,16 +302,16 @@ public class DatabaseClass {
 			SQLiteDatabase db = GlobalClass.getDb();
 			// The select has no ORDER BY, so the "first" row is whichever one SQLite returns
 			// first.
-			Cursor ord = db.rawQuery("select * from adlogo", null);
-            if(ord.getCount() > 0){
-            	ord.moveToFirst();
-            	logo = Util.fromCursor(ord, AdLogo.class);
+			Cursor c = db.rawQuery("select * from adlogo", null);
+            if(c.getCount() > 0){
+            	c.moveToFirst();
+            	logo = Util.fromCursor(c, AdLogo.class);
             	
             	// Deletes every row that shares this id, not just the row that was read. An empty
             	// table returns null and deletes nothing.
             	deleteAdLogo(logo.id);
         	}
-            ord.close();
+            c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

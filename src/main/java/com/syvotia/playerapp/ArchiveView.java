@@ -606,23 +606,23 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
         // Only "contact", "magazine", "archive" and "about" map to a screen; any other value
         // leaves the intent null. "archive" restarts this activity with no extras, so it opens on
         // the list without a video.
-        Intent aboutIntent = null;
+        Intent intent = null;
         switch (which) {
             case "contact":
-                aboutIntent = new Intent(this, ContactUs.class);
+                intent = new Intent(this, ContactUs.class);
                 break;
             case "magazine":
-                aboutIntent = new Intent(this, Magazine.class);
+                intent = new Intent(this, Magazine.class);
                 break;
             case "archive":
-                aboutIntent = new Intent(this, ArchiveView.class);
+                intent = new Intent(this, ArchiveView.class);
                 break;
             case "about":
-                aboutIntent = new Intent(this, AboutUs.class);
+                intent = new Intent(this, AboutUs.class);
                 break;
         }
 
-        startActivity(aboutIntent);
+        startActivity(intent);
         finish();
     }
 

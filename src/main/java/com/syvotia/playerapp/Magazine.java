@@ -443,12 +443,12 @@ public class Magazine extends AppCompatActivity {
             Log.d(TAG, "share2Telegram: " + message);
             boolean isTelegramInstalled = isAppAvailable(Magazine.this, "org.telegram.messenger");
             if (isTelegramInstalled) {
-                Intent waIntent = new Intent(Intent.ACTION_SEND);
-                waIntent.setType("text/plain");
-                waIntent.setPackage("org.telegram.messenger");
-                waIntent.putExtra(Intent.EXTRA_TEXT, message);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.setPackage("org.telegram.messenger");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 
-                startActivity(Intent.createChooser(waIntent, "Share with"));
+                startActivity(Intent.createChooser(shareIntent, "Share with"));
             }
             else {
                 Toast.makeText(Magazine.this, "Telegram not Installed", Toast.LENGTH_SHORT).show();
@@ -460,12 +460,12 @@ public class Magazine extends AppCompatActivity {
             Log.d(TAG, "share2Linkedin: " + message);
             boolean isLinkedinInstalled = isAppAvailable(Magazine.this, "com.linkedin.android");
             if (isLinkedinInstalled) {
-                Intent waIntent = new Intent(Intent.ACTION_SEND);
-                waIntent.setType("text/plain");
-                waIntent.setPackage("com.linkedin.android");
-                waIntent.putExtra(Intent.EXTRA_TEXT, message);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.setPackage("com.linkedin.android");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 
-                startActivity(Intent.createChooser(waIntent, "Share with"));
+                startActivity(Intent.createChooser(shareIntent, "Share with"));
             }
             else {
                 Toast.makeText(Magazine.this, "LinkedIn not installed", Toast.LENGTH_SHORT).show();

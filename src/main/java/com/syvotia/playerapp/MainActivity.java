@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
 
-            clearBrowser();
+            releasePlayer();
             boolean isMobileAvailable = CommonFunctions.isNetworkAvailable(this);
             if (!isMobileAvailable) {
                 Toast.makeText(this, "No internet connection", Toast.LENGTH_SHORT).show();
@@ -646,7 +646,7 @@ public class MainActivity extends AppCompatActivity {
             if(isMenuOpen)
                 closeMenu();
             else {
-                clearBrowser();
+                releasePlayer();
                 if(exoPlayer!=null)
                 exoPlayer.release();
                 exoPlayer=null;
@@ -708,7 +708,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 closeMenu();
-                clearBrowser();
+                releasePlayer();
                 startActivity(new Intent(MainActivity.this, AboutUs.class));
                 finish();
             }
@@ -728,21 +728,21 @@ public class MainActivity extends AppCompatActivity {
         tvMagazine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clearBrowser();
+                releasePlayer();
                 showMagazine();
             }
         });
         tvMenuMagazine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clearBrowser();
+                releasePlayer();
                 showMagazine();
             }
         });
         tvContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clearBrowser();
+                releasePlayer();
                 showContact();
             }
         });
@@ -1374,7 +1374,7 @@ public class MainActivity extends AppCompatActivity {
         Log.i(TAG,"On start");
     }
 
-    private void clearBrowser() {
+    private void releasePlayer() {
         // This works when no player exists. The view is detached in every case.
         if (exoPlayer != null) exoPlayer.release();
         exoPlayer = null;
@@ -1662,7 +1662,7 @@ if(isPause)
                             Toast.makeText(MainActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        clearBrowser();
+                        releasePlayer();
                         Bundle extras = new Bundle();
                         // HighlightView receives the raw response body under "data".
                         extras.putString("data", response.body().toString());
