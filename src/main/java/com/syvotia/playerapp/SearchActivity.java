@@ -294,43 +294,34 @@ public class SearchActivity extends AppCompatActivity {
 
     /**
      * Maps source to a screen and reopens it with the extras this screen received. An empty or
-     * unknown source matches no case, so nothing happens and this screen stays open. Cases 1 to 5
-     * occur only when extras existed, because source is read only from a non-null bundle.
+     * unknown source matches no case, so nothing happens and this screen stays open. The cases
+     * other than "main" occur only when extras existed, because source is read only from a
+     * non-null bundle.
      */
     private void goBack() {
-        int caseSwitch = -1;
         switch (source) {
-            case "main": caseSwitch = 0; break;
-            case "highlight": caseSwitch = 1; break;
-            case "contact": caseSwitch = 2; break;
-            case "archive": caseSwitch = 3; break;
-            case "about": caseSwitch = 4; break;
-            case "magazine": caseSwitch = 5; break;
-        }
-
-        switch (caseSwitch) {
-            case 0:
+            case "main":
                 // The main screen is reopened without extras.
                 startActivity(new Intent(SearchActivity.this, MainActivity.class));
                 finish();
                 break;
-            case 1:
+            case "highlight":
                 startActivity(new Intent(SearchActivity.this, HighlightView.class).putExtras(bundle));
                 finish();
                 break;
-            case 2:
+            case "contact":
                 startActivity(new Intent(SearchActivity.this, ContactUs.class).putExtras(bundle));
                 finish();
                 break;
-            case 3:
+            case "archive":
                 startActivity(new Intent(SearchActivity.this, ArchiveView.class).putExtras(bundle));
                 finish();
                 break;
-            case 4:
+            case "about":
                 startActivity(new Intent(SearchActivity.this, AboutUs.class).putExtras(bundle));
                 finish();
                 break;
-            case 5:
+            case "magazine":
                 startActivity(new Intent(SearchActivity.this, Magazine.class).putExtras(bundle));
                 finish();
                 break;
