@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 8, the archive: browse, play, rate, comment, full screen, share and the search round trip. */
+/** The archive: browse, play, rate, comment, full screen, share and the search round trip. */
 public class ArchiveViewTest extends AppTest {
 
     private static ActivityController<ArchiveView> open(Intent intent) {
