@@ -87,8 +87,7 @@ public class GetAdds {
                     Log.i("bands",String.valueOf(array.length()));
                     List<ContentValues> cv  = new ArrayList<>();
                     for (int i=0;i<array.length();i++){
-                        JSONObject subJsonObject = array.getJSONObject(i);
-                        AdBand adBand = new Gson().fromJson(subJsonObject.toString(),AdBand.class);
+                        AdBand adBand = new Gson().fromJson(array.getJSONObject(i).toString(),AdBand.class);
                         // Ids come from the position in the array, starting at 1, and ignore any
                         // server value. Three bands get ids 1, 2 and 3, and pillars and logos are
                         // numbered the same way on their own.
@@ -118,8 +117,7 @@ public class GetAdds {
                     List<ContentValues> cv  = new ArrayList<>();
 
                     for (int i=0;i<array.length();i++){
-                        JSONObject subJsonObject = array.getJSONObject(i);
-                        AdPillar adPillar = new Gson().fromJson(subJsonObject.toString(),AdPillar.class);
+                        AdPillar adPillar = new Gson().fromJson(array.getJSONObject(i).toString(),AdPillar.class);
                         adPillar.id = i + 1;
                         ContentValues contentValues = new ContentValues();
 
@@ -142,8 +140,7 @@ public class GetAdds {
                     Log.i("logos",String.valueOf(array.length()));
                     List<ContentValues> cv  = new ArrayList<>();
                     for (int i=0;i<array.length();i++){
-                        JSONObject subJsonObject = array.getJSONObject(i);
-                        AdLogo adLogo = new Gson().fromJson(subJsonObject.toString(),AdLogo.class);
+                        AdLogo adLogo = new Gson().fromJson(array.getJSONObject(i).toString(),AdLogo.class);
                         adLogo.id = i + 1;
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("id",adLogo.id);

@@ -58,12 +58,10 @@ public class GetHighlights {
                             return;
                         if(!jsonObject.has("records"))
                             return;
-                        JSONArray array0 = jsonObject.getJSONArray("records");
+                        JSONArray array = jsonObject.getJSONArray("records");
                         List<HighLightClass> classes = new ArrayList<>();
-                        for(int i = 0;i<array0.length();i++){
-                            JSONObject jsonObject1 = array0.getJSONObject(i);
-                            HighLightClass highLightClass = new Gson().fromJson(jsonObject1.toString(),HighLightClass.class);
-                            classes.add(highLightClass);
+                        for(int i = 0;i<array.length();i++){
+                            classes.add(new Gson().fromJson(array.getJSONObject(i).toString(),HighLightClass.class));
                         }
                         DatabaseClass.insertHighLight(classes);
 

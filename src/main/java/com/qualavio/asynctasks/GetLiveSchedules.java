@@ -71,8 +71,7 @@ public class GetLiveSchedules {
                         List<LiveVideo> videos = new ArrayList<>();
                         JSONArray array = object.getJSONArray("records");
                         for(int i = 0;i<array.length();i++){
-                            JSONObject jsonObject = array.getJSONObject(i);
-                            LiveVideo liveVideo = new Gson().fromJson(jsonObject.toString(),LiveVideo.class);
+                            LiveVideo liveVideo = new Gson().fromJson(array.getJSONObject(i).toString(),LiveVideo.class);
                             // Ids are zero-based positions: three records get ids 0, 1 and 2.
                             liveVideo.id = i;
                             videos.add(liveVideo);

@@ -146,8 +146,7 @@ public class DatabaseClass {
 			Cursor c = db.rawQuery("select * from searchresult", null);
 			c.moveToFirst();
 			while (c.isAfterLast() == false) {
-				SearchResult s = Util.fromCursor(c, SearchResult.class);
-				results.add(s);
+				results.add(Util.fromCursor(c, SearchResult.class));
 				c.moveToNext();
 			}
 			c.close();
@@ -228,8 +227,7 @@ public class DatabaseClass {
 			Cursor c = db.rawQuery("select * from archivevideo where archive_category="+categoryId+" and archive_id<>"+archiveId, null);
 			c.moveToFirst();
 			while (c.isAfterLast() == false) {
-				ArchiveVideo v = Util.fromCursor(c, ArchiveVideo.class);
-				vids.add(v);
+				vids.add(Util.fromCursor(c, ArchiveVideo.class));
 				c.moveToNext();
 			}
 			c.close();
@@ -271,8 +269,7 @@ public class DatabaseClass {
 			Cursor c = db.rawQuery("select * from archiveheader", null);
 			c.moveToFirst();
 			while (c.isAfterLast() == false) {
-				ArchiveHeader ah = Util.fromCursor(c, ArchiveHeader.class);
-				headers.add(ah);
+				headers.add(Util.fromCursor(c, ArchiveHeader.class));
 				c.moveToNext();
 			}
 			c.close();
@@ -532,7 +529,7 @@ public class DatabaseClass {
 	 * list.
 	 */
 	public static List<HighLightClass> getHighLights() {
-		List<HighLightClass> hlState = new ArrayList<HighLightClass>();
+		List<HighLightClass> highlights = new ArrayList<HighLightClass>();
 		
 		SQLiteDatabase db = GlobalClass.getDb();
         Cursor c = db.rawQuery("select * from highlights", null);
@@ -540,14 +537,12 @@ public class DatabaseClass {
         
         while (c.isAfterLast() == false) {
 			
-        	HighLightClass hlc = Util.fromCursor(c, HighLightClass.class);
-        	
-			hlState.add(hlc);
+			highlights.add(Util.fromCursor(c, HighLightClass.class));
 			c.moveToNext();
 		}
         
         c.close();
-        return hlState;
+        return highlights;
         
 	}
 	
@@ -566,8 +561,7 @@ public class DatabaseClass {
         c.moveToFirst();
         
         while (c.isAfterLast() == false) {
-        	HighLightClass hc = Util.fromCursor(c, HighLightClass.class);
-			hlc.add(hc);
+			hlc.add(Util.fromCursor(c, HighLightClass.class));
 			c.moveToNext();
 		}
         

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.WindowManager;
 
 public class SystemUtils {
@@ -33,8 +32,7 @@ public class SystemUtils {
                 }
 
                 WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-                Display display = wm.getDefaultDisplay();
-                display.getMetrics(metrics);
+                wm.getDefaultDisplay().getMetrics(metrics);
 
                 Log.i(TAG, String.valueOf(metrics.density));
                 Log.i(TAG, String.valueOf(metrics.scaledDensity));
@@ -51,8 +49,7 @@ public class SystemUtils {
                 metrics.scaledDensity = newDensity2;
                 metrics.densityDpi = (int) newDensityDPI;
 
-                DisplayMetrics newMetrics = context.getResources().getDisplayMetrics();
-                newMetrics.setTo(metrics);
+                context.getResources().getDisplayMetrics().setTo(metrics);
 
                 Log.i(TAG, "font scale changed");
             }
@@ -80,8 +77,7 @@ public class SystemUtils {
             metrics.density = newDensity;
             metrics.scaledDensity = newDensity;
             metrics.densityDpi = (int) newDensityDPI;
-            DisplayMetrics newMetrics = context.getResources().getDisplayMetrics();
-            newMetrics.setTo(metrics);
+            context.getResources().getDisplayMetrics().setTo(metrics);
         } catch (Exception e) {
             e.printStackTrace();
         }

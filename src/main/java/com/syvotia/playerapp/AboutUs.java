@@ -196,8 +196,7 @@ public class AboutUs extends AppCompatActivity {
 
     private void closeWindow() {
         // Only receivers registered for this exact action string receive the broadcast.
-        Intent intent=new Intent("com.fourmechannel.playerapp.CLOSE_WINDOW");
-        sendBroadcast(intent);
+        sendBroadcast(new Intent("com.fourmechannel.playerapp.CLOSE_WINDOW"));
         startActivity(new Intent(this,MainActivity.class));
         finish();
     }

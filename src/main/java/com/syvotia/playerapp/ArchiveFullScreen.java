@@ -181,8 +181,7 @@ public class ArchiveFullScreen extends AppCompatActivity {
               @Override
               public void run() {
                   if (isDestroyed()) return;
-                  DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-                  exoPlayer = ExoPlayerFactory.newSimpleInstance(ArchiveFullScreen.this, trackSelector);
+                  exoPlayer = ExoPlayerFactory.newSimpleInstance(ArchiveFullScreen.this, new DefaultTrackSelector());
 
                   playerView.setPlayer(exoPlayer);
                   // Fill resize mode plus crop scaling makes the video cover the whole view,

@@ -3,8 +3,6 @@ package com.syvotia.playerapp;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -142,8 +140,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
         super.onCreate(savedInstanceState);
         SystemUtils.adjustFontScale(this, getResources().getConfiguration());
         setContentView(R.layout.archive_view_new);
-        Intent intent = getIntent();
-        bundle = intent.getExtras();
+        bundle = getIntent().getExtras();
         if (bundle != null) {
             for (String key : bundle.keySet()) {
                 Log.i("Bundle Debug", key + " = \"" + bundle.get(key) + "\"");
@@ -361,8 +358,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
             Intent sendIntent = ShareCompat.IntentBuilder.from(this).getIntent().setPackage("com.facebook.katana");
             sendIntent.putExtra(Intent.EXTRA_TEXT, url);
             sendIntent.setType("text/plain");
-            PackageManager packageManager = getPackageManager();
-            if (sendIntent.resolveActivity(packageManager) == null) {
+            if (sendIntent.resolveActivity(getPackageManager()) == null) {
                 Toast.makeText(this, "Facebook not installed on your device", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -381,8 +377,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
             Intent sendIntent = ShareCompat.IntentBuilder.from(this).getIntent().setPackage("com.whatsapp");
             sendIntent.putExtra(Intent.EXTRA_TEXT, url);
             sendIntent.setType("text/plain");
-            PackageManager packageManager = getPackageManager();
-            if (sendIntent.resolveActivity(packageManager) == null) {
+            if (sendIntent.resolveActivity(getPackageManager()) == null) {
                 Toast.makeText(this, "Whatsapp not installed on your device", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -402,8 +397,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
             Intent sendIntent = ShareCompat.IntentBuilder.from(this).getIntent().setPackage("com.twitter.android");
             sendIntent.putExtra(Intent.EXTRA_TEXT, url);
             sendIntent.setType("text/plain");
-            PackageManager packageManager = getPackageManager();
-            if (sendIntent.resolveActivity(packageManager) == null) {
+            if (sendIntent.resolveActivity(getPackageManager()) == null) {
                 Toast.makeText(this, "Twitter not installed on your device", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -496,8 +490,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
             exoPlayer = null;
             playerView.setPlayer(null);
             finish();
-            Intent mainIntent = new Intent("com.fourmechannel.playerapp.CLOSE_WINDOW");
-            sendBroadcast(mainIntent);
+            sendBroadcast(new Intent("com.fourmechannel.playerapp.CLOSE_WINDOW"));
             startActivity(new Intent(this, MainActivity.class));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -574,8 +567,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
 
         // Each call schedules its own hide after 2500 ms, and none of these is cancelled. After
         // repeated touches, the button hides when the earliest pending timer fires.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 btnFullScreen.post(new Runnable() {
@@ -883,8 +875,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
                 return;
             }
 
-            JSONObject jRecords = jObject.getJSONObject("records");
-            JSONArray jData = jRecords.getJSONArray("data");
+            JSONArray jData = jObject.getJSONObject("records").getJSONArray("data");
             // For example, 3 entries in records.data show "3 Review(s)".
             tvReviews.setText(String.valueOf(jData.length()) + " Review(s)");
             tvReviews.setVisibility(View.VISIBLE);
@@ -892,8 +883,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
             // comments.
             llComments.removeAllViews();
             for (int i = 0; i < jData.length(); i++) {
-                JSONObject jChild = jData.getJSONObject(i);
-                addComment(jChild);
+                addComment(jData.getJSONObject(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1165,17 +1155,15 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
             // category fails part way, the rows already added stay.
             llContents.setVisibility(View.GONE);
             llContents.removeAllViews();
-            List<ArchiveHeader> headers = DatabaseClass.getArchiveHeader();
-            for (ArchiveHeader head : headers) {
+            for (ArchiveHeader head : DatabaseClass.getArchiveHeader()) {
                 View viewcontent = LayoutInflater.from(this).inflate(R.layout.archive_content, null);
                 TextView tvTitle = viewcontent.findViewById(R.id.tvTitle);
                 ImageButton btnLeft = viewcontent.findViewById(R.id.btnLeft);
                 ImageButton btnRight = viewcontent.findViewById(R.id.btnRight);
                 tvTitle.setText(head.ac_title);
-                String s = head.ac_title;
 
                 // First word in the primary colour, the rest in black
-                String[] words = s.split(" ");
+                String[] words = head.ac_title.split(" ");
                 if (words.length > 1) {
                     String firstWord = words[0];
                     // This drops only the leading word and keeps the space that follows. "Music
@@ -1211,8 +1199,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
                         // visible one is scrolled into view.
                         int[] last = ((StaggeredGridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPositions(null);
                         if (last.length > 0) {
-                            RecyclerView.State state = new RecyclerView.State();
-                            mLayoutManager.smoothScrollToPosition(recyclerView, state, last[last.length-1] + 1);
+                            mLayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), last[last.length-1] + 1);
                         }
                     }
                 });
@@ -1228,8 +1215,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
                                 for(int i =0;i<first.length;i++){
                                     Log.i("pos", String.valueOf(first[i]));
                                 }
-                                RecyclerView.State state = new RecyclerView.State();
-                                mLayoutManager.smoothScrollToPosition(recyclerView, state, first[0] - 1);
+                                mLayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), first[0] - 1);
                             }
                         }
                     }
@@ -1315,9 +1301,7 @@ public class ArchiveView extends AppCompatActivity implements RatingDialog.Ratin
      * For example, 8 dp on a screen of density 2.75 gives 22 px after rounding.
      */
     private int dpToPx(int dp) {
-        Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     class GetArchiveReviewAsync extends AsyncTask<String, String, String> {

@@ -50,7 +50,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 public class ContactUs extends AppCompatActivity implements MessageDialog.OnDismissListener {
 
@@ -343,8 +342,7 @@ public class ContactUs extends AppCompatActivity implements MessageDialog.OnDism
      */
     public void OnClose() {
         Log.i("on dismiss", "On dismiss called");
-        Intent i = new Intent(this, MainActivity.class);
-        startActivity(i);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
@@ -377,8 +375,7 @@ public class ContactUs extends AppCompatActivity implements MessageDialog.OnDism
         if (isMenuOpen) {
             closeMenu();
         } else {
-            Intent i = new Intent(this, MainActivity.class);
-            startActivity(i);
+            startActivity(new Intent(this, MainActivity.class));
             finish();
         }
     }
@@ -506,8 +503,7 @@ public class ContactUs extends AppCompatActivity implements MessageDialog.OnDism
         protected String doInBackground(String... strings) {
 
 
-            Retrofit retrofit = ApiClient.getClient();
-            ApiInterface apiService = retrofit.create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
             Call<JsonObject> call = apiService.getGeneralSettings();
 
@@ -546,8 +542,7 @@ public class ContactUs extends AppCompatActivity implements MessageDialog.OnDism
                             return;
                         }
                         JSONObject dataSet = jsonObject.getJSONObject("data");
-                        Gson gson = new Gson();
-                        GenSet g = gson.fromJson(dataSet.toString(), GenSet.class);
+                        GenSet g = new Gson().fromJson(dataSet.toString(), GenSet.class);
                         DatabaseClass.insertGeneralSettings(g);
                         // The views are filled from what was just stored in the database rather
                         // than from g, so they show the persisted settings.
@@ -602,7 +597,6 @@ public class ContactUs extends AppCompatActivity implements MessageDialog.OnDism
      */
     String getBrowserContent() {
 
-        String json = null;
         try {
             InputStream is = getAssets().open("map.html");
             int size = is.available();
@@ -611,8 +605,7 @@ public class ContactUs extends AppCompatActivity implements MessageDialog.OnDism
             is.read(buffer);
             is.close();
 // Convert the buffer into a string.
-            json = new String(buffer);
-            return json;
+            return new String(buffer);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -647,8 +640,7 @@ public class ContactUs extends AppCompatActivity implements MessageDialog.OnDism
             Log.i("params", params.toString());
 
 
-            Retrofit retrofit = ApiClient.getClient();
-            ApiInterface apiService = retrofit.create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
             Call<JsonObject> call = apiService.sendContact(params);
 

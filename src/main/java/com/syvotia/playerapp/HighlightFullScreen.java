@@ -121,10 +121,9 @@ public class HighlightFullScreen extends AppCompatActivity {
                 tvTitle.setVisibility(View.VISIBLE);
             }
         });
-        Handler handler = new Handler(Looper.getMainLooper());
         // Earlier hides are not cancelled: touches at 0 s and 3 s both schedule a hide, so the
         // title goes at 5 s, only 2 s after the second touch.
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 tvTitle.post(new Runnable() {

@@ -209,8 +209,7 @@ public class HighlightView extends AppCompatActivity{
         // This runs before setContentView, so the layout is inflated with the adjusted font scale.
         SystemUtils.adjustFontScale(this, getResources().getConfiguration());
         setContentView(R.layout.highlight_view_new);
-        Intent intent = getIntent();
-        bundle = intent.getExtras();
+        bundle = getIntent().getExtras();
         if(bundle!=null){
             data =  bundle.getString("data");
             position = bundle.getLong("position",0);
@@ -330,8 +329,7 @@ public class HighlightView extends AppCompatActivity{
                 int[] lastPositions = ((StaggeredGridLayoutManager)lmInc).findLastCompletelyVisibleItemPositions(null);
                 if(lastPositions.length>0){
                     int nLast = lastPositions[lastPositions.length-1];
-                    RecyclerView.State state = new RecyclerView.State();
-                    lmInc.smoothScrollToPosition(recyclerView,state,nLast+1);
+                    lmInc.smoothScrollToPosition(recyclerView,new RecyclerView.State(),nLast+1);
                 }
 
 
@@ -349,8 +347,7 @@ public class HighlightView extends AppCompatActivity{
                 for (int i=0;i<firstPositions.length;i++){
                     Log.i("pos",String.valueOf(firstPositions[i]));
                 }
-                RecyclerView.State state = new RecyclerView.State();
-                lmInc.smoothScrollToPosition(recyclerView,state, firstPositions[0]-1);
+                lmInc.smoothScrollToPosition(recyclerView,new RecyclerView.State(), firstPositions[0]-1);
 
             }
         });
@@ -510,8 +507,7 @@ public class HighlightView extends AppCompatActivity{
         }
         // One horizontal row. The arrow buttons cast the layout manager to
         // StaggeredGridLayoutManager and read the first entry of its position arrays.
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.HORIZONTAL);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.HORIZONTAL));
         adapter = new HighlightContentAdapter(this,hcList);
         recyclerView.setAdapter(adapter);
     }
@@ -526,8 +522,7 @@ public class HighlightView extends AppCompatActivity{
 
         // Each touch schedules its own hide 2500 ms later. This handler is separate from
         // playerHandler, so onDestroy does not cancel these posts.
-        Handler tHandler = new Handler(Looper.getMainLooper());
-        tHandler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 btnFullScreen.post(new Runnable() {
@@ -576,8 +571,7 @@ public class HighlightView extends AppCompatActivity{
                     // it, a short placeholder is shown.
                     webView.loadDataWithBaseURL(null, template, "text/html", "UTF-8", null);
                 }else{
-                    String strHTML = "<b>Show Time</b>";
-                    webView.loadData(strHTML, "text/html", "UTF-8");
+                    webView.loadData("<b>Show Time</b>", "text/html", "UTF-8");
                 }
                 if(records.has("highlight_id")){
                     // When the records have no highlight_id, the previous value is kept. That is 0
@@ -595,7 +589,7 @@ public class HighlightView extends AppCompatActivity{
     private void initVideo(String videoId){
         currentVideo = videoId;
         // Set again on every pause or stop and cleared in onResume, so this means "not in the
-        // foreground", not only "destroyed". The id is stored even when extraction is skipped.
+        // foreground". The id is stored even when extraction is skipped.
         if(isDestroyed) return;
         VimeoExtractor.getInstance().fetchVideoWithIdentifier(videoId, null, new OnVimeoExtractionListener() {
             @Override
@@ -663,14 +657,12 @@ public class HighlightView extends AppCompatActivity{
                     });
                     // Any code other than 200 shows the HTTP message and stops.
                     if(response.code()!=200){
-                        Toast toast = Toast.makeText(context,response.message().toString(),Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(context,response.message().toString(),Toast.LENGTH_SHORT).show();
                         return;
                     }
                     JSONObject jObject = null;
                     try{
                         jObject = new JSONObject(response.body().toString());
-                        String strData = "";
                         // The body carries its own "status" flag. When it is false, the server's
                         // "message" is shown instead.
                         boolean success = jObject.getBoolean("status");
@@ -681,8 +673,7 @@ public class HighlightView extends AppCompatActivity{
                         // The new bundle carries only "data" and no position, so the next
                         // highlight's video starts at 0.
                         Bundle bundle = new Bundle();
-                        strData = response.body().toString();
-                        bundle.putString("data",strData);
+                        bundle.putString("data",response.body().toString());
                         // This screen is replaced by a fresh HighlightView that has the response
                         // body as its data.
                         finish();
@@ -772,8 +763,7 @@ public class HighlightView extends AppCompatActivity{
             exoPlayer = null;
             playerView.setPlayer(null);
             finish();
-            Intent i = new Intent(this,MainActivity.class);
-            startActivity(i);
+            startActivity(new Intent(this,MainActivity.class));
             // The broadcast is sent after MainActivity has been started, so the other registered
             // screens close while the new main screen remains.
             sendBroadcast(new Intent("com.fourmechannel.playerapp.CLOSE_WINDOW"));
@@ -832,8 +822,7 @@ public class HighlightView extends AppCompatActivity{
                 Toast.makeText(this, "No internet connection", Toast.LENGTH_SHORT).show();
                 return;
             }else{
-                GetHighLightDetailsAsync getHighLightDetailsAsync = new GetHighLightDetailsAsync(hlc);
-                getHighLightDetailsAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"");
+                new GetHighLightDetailsAsync(hlc).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"");
             }
         }catch (Exception err){
             err.printStackTrace();

@@ -262,8 +262,7 @@ public class HighlightViewOld extends AppCompatActivity {
                     webView.loadData("<b>Show Time</b>", "text/html", "UTF-8");
                 }
 
-                String videoId = jsonObject.getString("video_server_id");
-                playVideo(videoId);
+                playVideo(jsonObject.getString("video_server_id"));
             }
 
         } catch (JSONException e) {
@@ -379,9 +378,7 @@ public class HighlightViewOld extends AppCompatActivity {
                 }
                 // Because multi-pointer events return early, only plain single-pointer actions
                 // arrive here.
-                int action = event.getAction();
-
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         m_downX = event.getX();
                         break;

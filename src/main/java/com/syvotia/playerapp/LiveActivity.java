@@ -820,8 +820,7 @@ public class LiveActivity extends AppCompatActivity
                 Toast.makeText(LiveActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent intent = new Intent(this, ArchiveView.class);
-            startActivity(intent);
+            startActivity(new Intent(this, ArchiveView.class));
             finish();
         }catch (Exception e){e.printStackTrace();}
     }
@@ -1017,8 +1016,7 @@ public class LiveActivity extends AppCompatActivity
             // screen width or orientation.
             int spanCount = getResources().getInteger(R.integer.colcount);
 
-            StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
-            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
             recyclerView.setAdapter(adapter);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -1224,9 +1222,8 @@ public class LiveActivity extends AppCompatActivity
 
     private int dpToPx(int dp)
     {
-        Resources r = getResources();
         // Example: 8 dp at density 2.0 gives 16 px. The result is rounded to the nearest pixel.
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     public void onHighlightSelected(HighLightClass hlc)

@@ -38,7 +38,6 @@ import com.qualavio.classes.LiveVideo;
 import com.qualavio.database.DatabaseClass;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import uk.welvatec.vimeoextractor.OnVimeoExtractionListener;
 import uk.welvatec.vimeoextractor.VimeoExtractor;
@@ -213,10 +212,9 @@ public class LiveFullScreen extends AppCompatActivity {
             @Override
             public void onSuccess(VimeoVideo video) {
                 if (video.hasStreams()) {
-                    Map<String, String> streams = video.getStreams();
 
 
-                    HashMap<String, String> qualityList = (HashMap<String, String>) streams;
+                    HashMap<String, String> qualityList = (HashMap<String, String>) video.getStreams();
 
 
                     System.out.println(qualityList.toString());
@@ -309,10 +307,9 @@ public class LiveFullScreen extends AppCompatActivity {
             @Override
             public void onSuccess(VimeoVideo video) {
                 if (video.hasStreams()) {
-                    Map<String, String> streams = video.getStreams();
 
 
-                    HashMap<String, String> qualityList = (HashMap<String, String>) streams;
+                    HashMap<String, String> qualityList = (HashMap<String, String>) video.getStreams();
 
 
                     System.out.println(qualityList.toString());

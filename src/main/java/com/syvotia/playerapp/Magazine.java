@@ -166,8 +166,7 @@ public class Magazine extends AppCompatActivity {
 
     private void closeWindow() {
         sendBroadcast(new Intent("com.fourmechannel.playerapp.CLOSE_WINDOW"));
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
@@ -191,8 +190,7 @@ public class Magazine extends AppCompatActivity {
             binding.webView.goBack();
         } else {
             if (!isSearch) {
-                Intent intent = new Intent(this, MainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, MainActivity.class));
             }
             finish();
         }
@@ -260,7 +258,6 @@ public class Magazine extends AppCompatActivity {
     private void initWebView() {
 
         binding.webView.setWebChromeClient(new MyWebChromeClient(this));
-        Magazine activity = this;
         binding.webView.setWebViewClient(new WebViewClient(){
 
             @Override
@@ -271,7 +268,7 @@ public class Magazine extends AppCompatActivity {
                 {
                     Log.i("mag", "Showing pd");
                     customProgress.hideProgress();
-                    customProgress.showProgress(activity);
+                    customProgress.showProgress(Magazine.this);
                 }catch (Exception e)
                 {
                     e.printStackTrace();

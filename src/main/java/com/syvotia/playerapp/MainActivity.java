@@ -155,8 +155,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (intent.getAction().equals("com.fourmechannel.playerapp.ADD_DOWNLOADED")) {
                 // DownloadAddsAsync stops the three ad rotations first.
                 bandId=0;
-                DownloadAddsAsync daa=new DownloadAddsAsync();
-                daa.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"");
+                new DownloadAddsAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"");
             }
 
             else if(intent.getAction().equals("com.fourmechannel.playerapp.LIVE_VIDEO_DOWNLOADED"))
@@ -190,8 +189,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void processAdds(String data) {
-        ProcessAdsAsync paa = new ProcessAdsAsync(data);
-        paa.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+        new ProcessAdsAsync(data).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
 	
 	
@@ -233,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
                 exoPlayer = null;
                 playerView.setPlayer(null);
                 // The instance is not kept; the constructor is called only for what it starts.
-                GetLiveSchedules gls = new GetLiveSchedules(this);
+                new GetLiveSchedules(this);
                 return;
             }
             videoId = lv.video_server_id;
@@ -252,8 +250,7 @@ public class MainActivity extends AppCompatActivity {
             isVideoPlaying = true;
             // The position field set above is read when extraction succeeds; it is not passed to
             // the task here.
-            VimeoExtractAsync vea = new VimeoExtractAsync(videoId);
-            vea.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+            new VimeoExtractAsync(videoId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,11 +402,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                     btnPlayPause.setVisibility(View.VISIBLE);
                     btnFullScreen.setVisibility(View.VISIBLE);
-                    final Handler h = new Handler(Looper.getMainLooper());
                     // Each touch schedules its own hide after 5000 ms, and none is cancelled. A
                     // hide scheduled by an earlier touch can therefore end the display before 5
                     // seconds have passed since the latest touch.
-                    h.postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             btnPlayPause.setVisibility(View.GONE);
@@ -453,8 +449,7 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(this, "No internet connection", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent ibrowser = new Intent(this, ArchiveView.class);
-            startActivity(ibrowser);
+            startActivity(new Intent(this, ArchiveView.class));
             // finish follows startActivity, so this activity does not stay on the back stack.
             finish();
         } catch (Exception e) {
@@ -563,8 +558,7 @@ public class MainActivity extends AppCompatActivity {
         // ProcessAdsAsync resets bandId to -1, so the bands loop with fresh data each round.
         if(++bandId>=lstBanner.size())
         {
-            DownloadAddsAsync daa=new DownloadAddsAsync();
-            daa.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"");
+            new DownloadAddsAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"");
             return;
         }
         try {
@@ -578,8 +572,7 @@ public class MainActivity extends AppCompatActivity {
                     // ads are downloaded again.
                     if (ab == null) {
                         bandId=-1;
-                        DownloadAddsAsync daa=new DownloadAddsAsync();
-                        daa.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"");
+                        new DownloadAddsAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"");
                         return;
                     }
                     Log.i(TAG, ab.mobile_image);
@@ -682,8 +675,8 @@ public class MainActivity extends AppCompatActivity {
         // When opened from the splash, the ad and highlight downloads are not started here. The
         // instances are not kept.
         if (!isFromSplash) {
-            GetAdds ga = new GetAdds(this);
-            GetHighlights gh = new GetHighlights(this);
+            new GetAdds(this);
+            new GetHighlights(this);
 
           }
         play=getResources().getDrawable(R.drawable.exo_icon_play);
@@ -930,7 +923,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 exoPlayer = null;
                 playerView.setPlayer(null);
-                GetLiveSchedules gls = new GetLiveSchedules(this);
+                new GetLiveSchedules(this);
                 return;
             }
             videoId = lv.video_server_id;
@@ -943,8 +936,7 @@ public class MainActivity extends AppCompatActivity {
             playerView.setPlayer(null);
 
             isVideoPlaying = true;
-            VimeoExtractAsync vea = new VimeoExtractAsync(videoId);
-            vea.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+            new VimeoExtractAsync(videoId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 
     }
 
@@ -1264,8 +1256,7 @@ public class MainActivity extends AppCompatActivity {
             // The column count comes from resources, so it can differ by screen configuration.
             int cols=getResources().getInteger(R.integer.colcount);
             Log.i("cols",String.valueOf(cols));
-            StaggeredGridLayoutManager sgLm=new StaggeredGridLayoutManager(cols,StaggeredGridLayoutManager.VERTICAL);
-            recyclerView.setLayoutManager(sgLm);
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(cols,StaggeredGridLayoutManager.VERTICAL));
             recyclerView.setAdapter(adapter);
         }
         catch(Resources.NotFoundException ex)
@@ -1349,8 +1340,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             // The details are loaded on a pool thread, and the result opens HighlightView.
-            GetHighLightDetailsAsync ghl = new GetHighLightDetailsAsync(hlc);
-            ghl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+            new GetHighLightDetailsAsync(hlc).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1358,8 +1348,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onRefresh() {
-        GetLiveSchedules gls = new GetLiveSchedules(this);
-        GetHighlights gh = new GetHighlights(this);
+        new GetLiveSchedules(this);
+        new GetHighlights(this);
     }
 
     private int dpToPx(int dp) {
@@ -1446,8 +1436,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Ads are downloaded on every resume, including the first one.
-        DownloadAddsAsync daa=new DownloadAddsAsync();
-        daa.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"");
+        new DownloadAddsAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"");
         Log.i(TAG,"On Resume");
 // After a pause, player creation is allowed again and the schedules and highlights are fetched
 // again.
@@ -1455,8 +1444,8 @@ if(isPause)
         {
             isDestroyed=false;
             Log.i(TAG,"Exo is null");
-            GetLiveSchedules gls=new GetLiveSchedules(this);
-            GetHighlights gh=new GetHighlights(this);
+            new GetLiveSchedules(this);
+            new GetHighlights(this);
         }
          isPause=false;
 
@@ -1517,8 +1506,7 @@ if(isPause)
                                 Log.i("stream", hdUrl);
                                 // The activity's position field is read here, when extraction
                                 // succeeds.
-                                PlayVideoStreamAsync vea = new PlayVideoStreamAsync(hdUrl, position);
-                                vea.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+                                new PlayVideoStreamAsync(hdUrl, position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 
                             }
                             else {

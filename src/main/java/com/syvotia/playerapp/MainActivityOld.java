@@ -365,8 +365,7 @@ public class MainActivityOld extends AppCompatActivity {
      */
     private void changeOrientation() {
         try {
-            int orientation = getResources().getConfiguration().orientation;
-            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -400,9 +399,7 @@ public class MainActivityOld extends AppCompatActivity {
         // Column count comes from resources, so it can differ by screen configuration.
         int colNumbers = getResources().getInteger(R.integer.colcount);
         Log.i("columns", String.valueOf(colNumbers));
-        RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(colNumbers, StaggeredGridLayoutManager.VERTICAL);
-
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(colNumbers, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
     }
 
@@ -595,15 +592,12 @@ public class MainActivityOld extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response.body().toString());
                             // A body without a boolean "status" throws here; the exception is only
                             // logged, so nothing happens on screen.
-                            boolean status = jsonObject.getBoolean("status");
-
-                            if (status) {
+                            if (jsonObject.getBoolean("status")) {
                                 Bundle extras = new Bundle();
                                 // The whole response body is handed to HighlightView as the "data"
                                 // extra.
                                 extras.putString("data", response.body().toString());
-                                Intent intent = new Intent(context, HighlightView.class).putExtras(extras);
-                                startActivity(intent);
+                                startActivity(new Intent(context, HighlightView.class).putExtras(extras));
                                 // This activity is finished, so Back from the details screen does
                                 // not return here.
                                 finish();
@@ -649,8 +643,7 @@ public class MainActivityOld extends AppCompatActivity {
         @JavascriptInterface
         public videoclass getNextPlayableVideo() {
             // Always returns the same fixed id and duration.
-            videoclass v = new videoclass("298709787", "0");
-            return v;
+            return new videoclass("298709787", "0");
         }
 
         @JavascriptInterface

@@ -230,8 +230,7 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         DatabaseClass.clearSearchResults();
-        SearchAsync async = new SearchAsync(key);
-        async.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+        new SearchAsync(key).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
 
     /**

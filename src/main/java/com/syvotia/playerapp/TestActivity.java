@@ -55,8 +55,7 @@ public class TestActivity extends AppCompatActivity {
         videoCounter = -1;
 
         lstVideo = new ArrayList<LiveVideo>();
-        DownloadVideosAsync task = new DownloadVideosAsync();
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+        new DownloadVideosAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
 
     /**

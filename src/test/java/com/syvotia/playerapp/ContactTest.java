@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -61,8 +60,7 @@ public class ContactTest extends AppTest {
         assertEquals("+91 98470 12345", sent.get("mobile"));
         assertEquals("Hello there", sent.get("message"));
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(contact, R.id.etName).isEmpty());
         assertEquals("", text(contact, R.id.etEmail) + text(contact, R.id.etMobile) + text(contact, R.id.etMessage));
     }

@@ -73,8 +73,7 @@ public class LaunchTest extends AppTest {
         String store = server.data().getAsJsonObject("app_version").get("url").getAsString();
 
         Splash splash = launch();
-        AlertDialog dialog = waitForDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent view = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
